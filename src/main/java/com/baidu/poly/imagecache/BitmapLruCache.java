@@ -1,0 +1,21 @@
+package com.baidu.poly.imagecache;
+
+import android.graphics.Bitmap;
+import android.util.LruCache;
+
+/**
+ * Measures entries in KB so the size matches the KB budget set by MemoryBitmapCache.
+ */
+class BitmapLruCache extends LruCache<String, Bitmap> {
+
+    BitmapLruCache(MemoryBitmapCache cache, int maxSize) {
+        super(maxSize);
+    }
+
+    @Override
+    protected int sizeOf(String key, Bitmap value) {
+        return value.getByteCount() / 1024;
+    }
+
+
+}

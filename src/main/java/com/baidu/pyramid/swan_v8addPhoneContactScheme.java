@@ -1,0 +1,12 @@
+package com.baidu.pyramid;
+
+public class swan_v8addPhoneContactScheme {
+	/**
+	 * Bridge entry addPhoneContact, whose path is /setPhoneContact, not a path matching its name.
+	 * Only action, cb and firstName lack the "=" marker. Every other contact field is a string
+	 * with the marker, covering names, phones, a WeChat number, email, url, organization and
+	 * separate general, work and home address parts. Field names here must match the keys the
+	 * handler reads.
+	 */
+	public static final String schemeDescription = "{\"args\":[{\"name\":\"action\",\"value\":\"string\"},{\"name\":\"cb\",\"value\":\"string\"},{\"name\":\"firstName\",\"value\":\"string\"},{\"name\":\"photoFilePath\",\"value\":\"string=\"},{\"name\":\"nickName\",\"value\":\"string=\"},{\"name\":\"lastName\",\"value\":\"string=\"},{\"name\":\"middleName\",\"value\":\"string=\"},{\"name\":\"remark\",\"value\":\"string=\"},{\"name\":\"mobilePhoneNumber\",\"value\":\"string=\"},{\"name\":\"weChatNumber\",\"value\":\"string=\"},{\"name\":\"addressCountry\",\"value\":\"string=\"},{\"name\":\"addressState\",\"value\":\"string=\"},{\"name\":\"addressCity\",\"value\":\"string=\"},{\"name\":\"addressStreet\",\"value\":\"string=\"},{\"name\":\"addressPostalCode\",\"value\":\"string=\"},{\"name\":\"organization\",\"value\":\"string=\"},{\"name\":\"title\",\"value\":\"string=\"},{\"name\":\"workFaxNumber\",\"value\":\"string=\"},{\"name\":\"workPhoneNumber\",\"value\":\"string=\"},{\"name\":\"hostNumber\",\"value\":\"string=\"},{\"name\":\"email\",\"value\":\"string=\"},{\"name\":\"url\",\"value\":\"string=\"},{\"name\":\"workAddressCountry\",\"value\":\"string=\"},{\"name\":\"workAddressState\",\"value\":\"string=\"},{\"name\":\"workAddressCity\",\"value\":\"string=\"},{\"name\":\"workAddressStreet\",\"value\":\"string=\"},{\"name\":\"workAddressPostalCode\",\"value\":\"string=\"},{\"name\":\"homeFaxNumber\",\"value\":\"string=\"},{\"name\":\"homePhoneNumber\",\"value\":\"string=\"},{\"name\":\"homeAddressCountry\",\"value\":\"string=\"},{\"name\":\"homeAddressState\",\"value\":\"string=\"},{\"name\":\"homeAddressCity\",\"value\":\"string=\"},{\"name\":\"homeAddressStreet\",\"value\":\"string=\"},{\"name\":\"homeAddressPostalCode\",\"value\":\"string=\"}],\"path\":\"/setPhoneContact\",\"method\":\"_naSwan.Bdbox_android_jsbridge.dispatch\",\"authority\":\"swanAPI\",\"name\":\"addPhoneContact\",\"invoke\":\"swan.method.url\"}";
+}

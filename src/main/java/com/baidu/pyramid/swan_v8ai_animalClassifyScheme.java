@@ -1,0 +1,9 @@
+package com.baidu.pyramid;
+
+public class swan_v8ai_animalClassifyScheme {
+	/**
+	 * Bridge entry ai.animalClassify through /aiRequest. Its stringMap adds top_num, marked with
+	 * "=".
+	 */
+	public static final String schemeDescription = "{\"args\":[{\"name\":\"service\",\"value\":\"string\"},{\"name\":\"api\",\"value\":\"string\"},{\"name\":\"stringMap\",\"value\":{\"type\":{\"string_key\":\"string\",\"top_num\":\"number=\"}}},{\"name\":\"fileMap\",\"value\":{\"type\":{\"image\":\"string\"}}}],\"path\":\"/aiRequest\",\"method\":\"_naSwan.Bdbox_android_jsbridge.dispatch\",\"authority\":\"swanAPI\",\"name\":\"ai.animalClassify\",\"invoke\":\"swan.method.url\"}";
+}

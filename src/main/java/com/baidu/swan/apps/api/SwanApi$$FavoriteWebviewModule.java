@@ -1,0 +1,88 @@
+package com.baidu.swan.apps.api;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.util.Pair;
+import android.webkit.JavascriptInterface;
+
+import com.baidu.swan.apps.api.base.ISwanApiContext;
+import com.baidu.swan.apps.api.base.SwanBaseApi;
+import com.baidu.swan.apps.api.module.favorite.ShowFavoriteGuideApi;
+import com.baidu.swan.apps.api.result.ISwanApiResult;
+import com.baidu.swan.apps.api.result.SwanApiResult;
+import com.baidu.swan.apps.api.utils.SwanApiSafeUtils;
+import com.baidu.swan.apps.core.master.isolation.MasterIsolationHelper;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Webview-side bridge for the favorite guide; same flow as the V8 module with its own cache, so
+ * instances are not shared.
+ */
+public class SwanApi$$FavoriteWebviewModule {
+    private static final boolean DEBUG = SwanBaseApi.DEBUG;
+    private static final String TAG = "Api-Base";
+    private ConcurrentHashMap<String, Object> mApis = new ConcurrentHashMap<>();
+    private ISwanApiContext mSwanApiContext;
+
+    public SwanApi$$FavoriteWebviewModule(ISwanApiContext swanApiContext) {
+        this.mSwanApiContext = swanApiContext;
+    }
+
+    @JavascriptInterface
+    public String showFavoriteGuide(String params) {
+        ShowFavoriteGuideApi api;
+        try {
+            if (DEBUG) {
+                Log.d(TAG, "====================Favorite.showFavoriteGuide[type:Webview, v8 binding:false]====================");
+            }
+            // Same key as the V8 module, but this map is separate, so each module builds its own
+            // instance.
+            Object obj = this.mApis.get("269275578");
+            if (obj != null && (obj instanceof ShowFavoriteGuideApi)) {
+                api = (ShowFavoriteGuideApi) obj;
+            } else {
+                api = new ShowFavoriteGuideApi(this.mSwanApiContext);
+                this.mApis.put("269275578", api);
+            }
+            // Safety interception comes before the isolation check; when first is true its second
+            // value is returned.
+            Pair res = SwanApiSafeUtils.shouldInterceptApi(api, "swanAPI/showFavoriteGuide");
+            if (((Boolean) res.first).booleanValue()) {
+                return ((ISwanApiResult) res.second).toJsonString();
+            }
+            // Preload or prefetch containers get code 1001 before the api runs.
+            if (MasterIsolationHelper.intercept(this.mSwanApiContext.getJSContainer(), "Favorite.showFavoriteGuide")) {
+                return new SwanApiResult(1001, "illegal swanApp, intercept for preload/prefetch").toJsonString();
+            }
+            ISwanApiResult result = api.showFavoriteGuide(params);
+            // Null result becomes an empty string.
+            String resString = result == null ? "" : result.toJsonString();
+            if (!DEBUG) {
+                return resString;
+            }
+            Log.d(TAG, "====================[[Favorite.showFavoriteGuide[type:Webview, v8 binding:false] result]]" + resString);
+            return resString;
+        } catch (Throwable throwable) {
+            // Release rethrows; debug logs, returns "" and crashes the main thread.
+            if (!DEBUG) {
+                throw throwable;
+            }
+            Log.e(TAG, "====================[[Favorite.showFavoriteGuide[type:Webview, v8 binding:false] with exception]]", throwable);
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    throw rethrow(throwable);
+                }
+
+                // Rethrows any throwable without declaring it, so the main thread crashes in debug builds
+                @SuppressWarnings("unchecked")
+                private <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+                    throw (T) thrown;
+                }
+            });
+            return "";
+        }
+    }
+}

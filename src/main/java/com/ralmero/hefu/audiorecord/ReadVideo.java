@@ -1,0 +1,186 @@
+package com.ralmero.hefu.audiorecord;
+
+import android.media.MediaPlayer;
+import android.util.Log;
+
+import com.facebook.react.bridge.Callback;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContextBaseJavaModule;
+import com.facebook.react.bridge.ReactMethod;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+
+/**
+ * 文件处理模块
+ */
+public class ReadVideo extends ReactContextBaseJavaModule {
+    private final ReactApplicationContext reactContext;
+    //播放音频
+    private MediaPlayer mediaPlayer;
+
+    public ReadVideo(ReactApplicationContext reactContext) {
+        super(reactContext);
+        this.reactContext = reactContext;
+    }
+
+    /**
+     * 判断文件是否存在
+     */
+    @ReactMethod
+    public void isExist(String Files, Callback callback) {
+        File f = new File(Files);
+        boolean exists = f.exists();
+        callback.invoke(String.valueOf(exists));
+    }
+
+    /**
+     * 裁剪文件
+     *
+     * @param start
+     * @param end
+     */
+    @ReactMethod
+    public void cut(String soucrcefilePath, String tagfilePath, String start, String end) {
+
+
+        try {
+            //只处理wav文件
+            if (soucrcefilePath.toLowerCase().endsWith(".wav") && tagfilePath.toLowerCase().endsWith(".wav")) {
+
+                File file = new File(soucrcefilePath);
+                if (!file.exists()) {
+                    return;
+                }
+
+                long chunkTotalTime = getWavLength(file);
+                long startTime = Long.parseLong(start);
+                long endTime = Long.parseLong(end);
+                // Times are in milliseconds, matching MediaPlayer.getDuration; any range outside
+                // 0..duration, or an empty one, is silently ignored.
+                if (startTime < 0 || endTime <= 0 || startTime >= chunkTotalTime || endTime > chunkTotalTime || startTime >= endTime) {
+                    return;
+                }
+
+                FileInputStream fis = new FileInputStream(file);
+                // Assumes a canonical 44-byte PCM header directly followed by the data chunk.
+                long read_all_mess_byte = file.length() - 44;
+                // Integer division happens first. Example: 441000 data bytes over 5000 ms gives 88
+                // bytes/ms, so 1000..3000 ms reads 176000 bytes. The truncation can split a sample
+                // frame.
+                long read_chunk_byte = read_all_mess_byte / chunkTotalTime * (endTime - startTime);
+                long skip_byte = read_all_mess_byte / chunkTotalTime * startTime;
+                // Throws NumberFormatException above Integer.MAX_VALUE, which the IOException
+                // handler does not catch.
+                int wav_size = Integer.parseInt(String.valueOf(read_chunk_byte));
+                int skip_size = Integer.parseInt(String.valueOf(skip_byte));
+                //文件头裁剪要修改的位置
+                int wav_file_data_size = wav_size;
+                // The RIFF size field excludes the 8-byte "RIFF"+size prefix: 44 - 8 = 36 header
+                // bytes plus the data.
+                int wav_file_size = wav_file_data_size + 36;
+                ByteBuffer bb1 = ByteBuffer.allocate(4);
+                bb1.putInt(wav_file_size);
+                byte wav_file_size_byte[] = bb1.array();
+                ByteBuffer bb2 = ByteBuffer.allocate(4);
+                bb2.putInt(wav_file_data_size);
+                byte wav_file_data_size_byte[] = bb2.array();
+                //修改文件大小
+                byte ch_wav_file_size_byte[] = reverse(wav_file_size_byte);
+                //修改数据大小
+                byte ch_wav_file_data_size_byte[] = reverse(wav_file_data_size_byte);
+                //wav文件头
+                byte[] wavhead = new byte[44];
+                //读取音频头部
+                fis.read(wavhead, 0, wavhead.length);
+                // Offset 4 is the RIFF chunk size and offset 40 is the data chunk size.
+                for (int i = 0; i < 4; i++) {
+                    wavhead[i + 4] = ch_wav_file_size_byte[i];
+                    wavhead[i + 40] = ch_wav_file_data_size_byte[i];
+                }
+                byte byte1[] = new byte[wavhead.length + wav_size];
+
+                for (int i = 0; i < wavhead.length; i++) {
+                    byte1[i] = wavhead[i];
+                }
+
+                byte[] read_skip = new byte[skip_size];
+                // Reading into a throwaway buffer moves the stream to the start position; a single
+                // read may return fewer bytes than requested.
+                fis.read(read_skip, 0, read_skip.length);
+                fis.read(byte1, wavhead.length, byte1.length - wavhead.length);
+                fis.close();
+
+
+                File out2 = new File(tagfilePath);
+
+                if (out2.exists()) {
+                    out2.delete();
+                }
+                FileOutputStream fos2 = new FileOutputStream(out2);
+                fos2.write(byte1);
+                fos2.flush();
+                fos2.close();
+                // Plays the trimmed result immediately; this player is never released.
+                mediaPlayer = new MediaPlayer();
+                mediaPlayer.setDataSource(tagfilePath);
+                mediaPlayer.prepare();
+                mediaPlayer.start();
+
+            }
+
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    //获取音频总时长
+    public static long getWavLength(File file) {
+
+        // If prepare fails, getDuration is still called on an unprepared player and its result is
+        // returned.
+        MediaPlayer mp = new MediaPlayer();
+        try {
+            mp.setDataSource(file.getPath());
+            mp.prepare();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        long duration = mp.getDuration();
+        Log.d("ACETEST", "### duration: " + duration);
+        mp.release();
+        return duration;
+    }
+
+    /**
+     * Reverses the array in place and returns the same array.
+     */
+    public static byte[] reverse(byte[] b) {
+        int left = 0;
+        int right = b.length - 1;
+        while (left < right) {
+            byte temp = b[left];
+            b[left] = b[right];
+            b[right] = temp;
+            left++;
+            right--;
+        }
+        return b;
+    }
+
+
+    /**
+     * 模块名
+     *
+     * @return
+     */
+    @Override
+    public String getName() {
+        return "ReadVideo";
+    }
+}
