@@ -1,0 +1,27 @@
+package com.ralmero.hefu;
+
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.ralmero.hefu.audiorecord.MediaRecord;
+import com.ralmero.hefu.audiorecord.ReadVideo;
+import com.ralmero.hefu.toast.ToastM;
+import com.ralmero.hefu.vibrate.VibrateModule;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Creates the app's native modules for React Native.
+ */
+public class HefuPackage implements ReactPackage {
+    @Override
+    public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
+        List<NativeModule> modules = new ArrayList<>();
+        modules.add(new ToastM(reactContext));
+        modules.add(new VibrateModule(reactContext));
+        modules.add(new MediaRecord(reactContext));
+        modules.add(new ReadVideo(reactContext));
+        return modules;
+    }
+}

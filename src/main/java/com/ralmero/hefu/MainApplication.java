@@ -1,0 +1,35 @@
+package com.ralmero.hefu;
+
+import android.app.Application;
+import android.util.Log;
+
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+
+import java.util.List;
+
+public class MainApplication extends Application {
+    private ReactApplicationContext reactContext;
+    private List<NativeModule> modules;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        reactContext = new ReactApplicationContext(this);
+        modules = new HefuPackage().createNativeModules(reactContext);
+        StringBuilder names = new StringBuilder();
+        for (NativeModule module : modules) {
+            names.append(names.length() == 0 ? "" : ", ").append(module.getName());
+        }
+        Log.i("MainApplication", "native modules: " + names);
+        System.out.println("native modules: " + names);
+    }
+
+    public ReactApplicationContext getReactContext() {
+        return reactContext;
+    }
+
+    public List<NativeModule> getModules() {
+        return modules;
+    }
+}

@@ -1,0 +1,237 @@
+package com.ralmero.hefu;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.os.Vibrator;
+import android.widget.Toast;
+
+import com.facebook.react.bridge.NativeModule;
+import com.ralmero.hefu.audiorecord.MediaRecord;
+import com.ralmero.hefu.audiorecord.ReadVideo;
+import com.ralmero.hefu.push.PushMessage;
+import com.ralmero.hefu.toast.ToastM;
+import com.ralmero.hefu.util.AppUtils;
+import com.ralmero.hefu.vibrate.VibrateModule;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The app's start and the jobs of the modules its package creates, called as JS would. */
+@RunWith(RobolectricTestRunner.class)
+public class MainApplicationTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private MainApplication app;
+    private final List<ShadowMediaPlayer> players = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        app = (MainApplication) RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T> T module(Class<T> type) {
+        for (NativeModule module : app.getModules()) {
+            if (type.isInstance(module)) {
+                return (T) module;
+            }
+        }
+        throw new AssertionError("no module " + type);
+    }
+
+    @Test
+    public void startCreatesTheModules() {
+        List<String> names = new ArrayList<>();
+        for (NativeModule module : app.getModules()) {
+            names.add(module.getName());
+        }
+        assertEquals(Arrays.asList("ToastM", "VibratorModule", "MediaRecord", "ReadVideo"), names);
+    }
+
+    @Test
+    public void toastShowsWithTheGivenDuration() {
+        ToastM toast = module(ToastM.class);
+        toast.show("hello");
+        assertEquals("hello", ShadowToast.getTextOfLatestToast());
+        assertEquals(Toast.LENGTH_SHORT, ShadowToast.getLatestToast().getDuration());
+        toast.show("long one", (Integer) toast.getConstants().get("LONG"));
+        assertEquals("long one", ShadowToast.getTextOfLatestToast());
+        assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
+    }
+
+    @Test
+    public void vibrateRepeatsOnlyWhenAskedAndCancels() {
+        VibrateModule vibrate = module(VibrateModule.class);
+        Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
+        vibrate.playVibrate(false);
+        assertEquals(-1, shadowOf(vibrator).getRepeat());
+        vibrate.playVibrate(true);
+        assertArrayEquals(new long[] {500, 800, 500}, shadowOf(vibrator).getPattern());
+        assertEquals(1, shadowOf(vibrator).getRepeat());
+        assertTrue(shadowOf(vibrator).isVibrating());
+        vibrate.cancel();
+        assertFalse(shadowOf(vibrator).isVibrating());
+    }
+
+    /** A mono 16-bit PCM WAV at 8000 Hz: 16 bytes a millisecond. */
+    private File wav(String name, int millis) throws Exception {
+        int dataSize = millis * 16;
+        ByteBuffer b = ByteBuffer.allocate(44 + dataSize).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + dataSize).put("WAVEfmt ".getBytes()).putInt(16)
+                .putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000)
+                .putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(dataSize);
+        for (int i = 0; i < dataSize; i++) {
+            b.put((byte) i);
+        }
+        File f = tmp.newFile(name);
+        Files.write(f.toPath(), b.array());
+        return f;
+    }
+
+    /** Plays the device's decoder: a WAV's length comes from its header. */
+    private void decodeWavs(File... files) {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            for (File f : files) {
+                if (source.equals(DataSource.toDataSource(f.getPath()))) {
+                    try (RandomAccessFile in = new RandomAccessFile(f, "r")) {
+                        in.seek(40);
+                        int size = Integer.reverseBytes(in.readInt());
+                        return new ShadowMediaPlayer.MediaInfo(size / 16, 0);
+                    } catch (Exception e) {
+                        throw new AssertionError(e);
+                    }
+                }
+            }
+            return null;
+        });
+    }
+
+    @Test
+    public void mediaRecordPlaysStopsAndDestroys() throws Exception {
+        File sound = wav("sound.wav", 1000);
+        decodeWavs(sound);
+        MediaRecord media = module(MediaRecord.class);
+        media.init(sound.getPath());
+        media.prepares();
+        shadowOf(Looper.getMainLooper()).idle();
+        media.play(sound.getPath());
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+        media.stop();
+        assertEquals(ShadowMediaPlayer.State.STOPPED, players.get(0).getState());
+
+        media.init(sound.getPath());
+        media.prepares();
+        shadowOf(Looper.getMainLooper()).idle();
+        media.play(sound.getPath());
+        media.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
+    }
+
+    @Test
+    public void readVideoTellsWhetherAFileExists() throws Exception {
+        List<Object> answers = new ArrayList<>();
+        module(ReadVideo.class).isExist(wav("a.wav", 10).getPath(), args -> answers.add(args[0]));
+        module(ReadVideo.class).isExist(new File(tmp.getRoot(), "none.wav").getPath(), args -> answers.add(args[0]));
+        assertEquals(Arrays.asList("true", "false"), answers);
+    }
+
+    @Test
+    public void readVideoCutsTheRangeWithItsHeader() throws Exception {
+        File src = wav("src.wav", 5000);
+        File dst = new File(tmp.getRoot(), "cut.wav");
+        decodeWavs(src, dst);
+        module(ReadVideo.class).cut(src.getPath(), dst.getPath(), "1000", "3000");
+
+        byte[] in = Files.readAllBytes(src.toPath());
+        byte[] out = Files.readAllBytes(dst.toPath());
+        ByteBuffer header = ByteBuffer.wrap(out).order(ByteOrder.LITTLE_ENDIAN);
+        assertEquals(44 + 32000, out.length);
+        assertEquals(32036, header.getInt(4));
+        assertEquals(32000, header.getInt(40));
+        assertArrayEquals(Arrays.copyOfRange(in, 0, 4), Arrays.copyOfRange(out, 0, 4));
+        assertArrayEquals(Arrays.copyOfRange(in, 44 + 16000, 44 + 48000), Arrays.copyOfRange(out, 44, out.length));
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(players.size() - 1).getState());
+    }
+
+    @Test
+    public void readVideoRejectsRangesOutsideTheSound() throws Exception {
+        File src = wav("src.wav", 5000);
+        File dst = new File(tmp.getRoot(), "cut.wav");
+        decodeWavs(src, dst);
+        ReadVideo read = module(ReadVideo.class);
+        String[][] ranges = {{"-1", "1000"}, {"1000", "0"}, {"5000", "5001"}, {"1000", "5001"}, {"3000", "3000"}};
+        for (String[] range : ranges) {
+            read.cut(src.getPath(), dst.getPath(), range[0], range[1]);
+            assertFalse(Arrays.toString(range), dst.exists());
+        }
+        read.cut(src.getPath(), new File(tmp.getRoot(), "cut.mp3").getPath(), "0", "1000");
+        read.cut(new File(tmp.getRoot(), "none.wav").getPath(), dst.getPath(), "0", "1000");
+        assertFalse(new File(tmp.getRoot(), "cut.mp3").exists());
+        assertFalse(dst.exists());
+    }
+
+    @Test
+    public void appUtilsListsLaunchesAndTellsSystemApps() throws Exception {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.notes";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        info.applicationInfo.nonLocalizedLabel = "Notes";
+        shadowOf(app.getPackageManager()).installPackage(info);
+        ComponentName main = new ComponentName(info.packageName, "com.example.notes.Main");
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+
+        AppUtils.getPkgListNew(app);
+        assertEquals("com.example.notes", AppUtils.installApps.get("Notes"));
+        assertTrue(AppUtils.launchApp(app, app.getPackageManager(), "com.example.notes"));
+        assertEquals(main, shadowOf(app).getNextStartedActivity().getComponent());
+        assertFalse(AppUtils.launchApp(app, app.getPackageManager(), "com.example.none"));
+
+        assertFalse(AppUtils.isSystemApp(info));
+        for (int flag : new int[] {ApplicationInfo.FLAG_SYSTEM, ApplicationInfo.FLAG_UPDATED_SYSTEM_APP}) {
+            info.applicationInfo.flags = flag;
+            assertTrue(AppUtils.isSystemApp(info));
+        }
+    }
+
+    @Test
+    public void pushMessageLogsItsMessage() {
+        app.sendBroadcast(new Intent(app, PushMessage.class).putExtra("MSG", "hi there"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowLog.getLogsForTag("Pushmessage").stream().anyMatch(l -> "hi there".equals(l.msg)));
+    }
+}
