@@ -5,8 +5,11 @@ import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.ralmero.hefu.audiorecord.MediaRecord;
 import com.ralmero.hefu.audiorecord.ReadVideo;
+import com.ralmero.hefu.recog.RecogModule;
 import com.ralmero.hefu.toast.ToastM;
 import com.ralmero.hefu.vibrate.VibrateModule;
+import com.ralmero.hefu.wakeup.MyWakeup;
+import com.ralmero.hefu.wxapi.LaunchMini;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +25,9 @@ public class HefuPackage implements ReactPackage {
         modules.add(new VibrateModule(reactContext));
         modules.add(new MediaRecord(reactContext));
         modules.add(new ReadVideo(reactContext));
+        modules.add(new RecogModule(reactContext));
+        modules.add(new MyWakeup(reactContext));
+        modules.add(new LaunchMini(reactContext));
         return modules;
     }
 }

@@ -5,6 +5,8 @@ import android.util.Log;
 
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.ralmero.hefu.push.PushHelper;
+import com.ralmero.hefu.util.AppUtils;
 
 import java.util.List;
 
@@ -15,6 +17,8 @@ public class MainApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        PushHelper.init(this);
+        AppUtils.getPkgListNew(this);
         reactContext = new ReactApplicationContext(this);
         modules = new HefuPackage().createNativeModules(reactContext);
         StringBuilder names = new StringBuilder();

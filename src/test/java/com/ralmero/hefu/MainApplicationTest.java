@@ -3,32 +3,50 @@ package com.ralmero.hefu;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.widget.Toast;
 
 import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.WritableMap;
+import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.ralmero.hefu.audiorecord.MediaRecord;
 import com.ralmero.hefu.audiorecord.ReadVideo;
+import com.ralmero.hefu.push.MipushTestActivity;
 import com.ralmero.hefu.push.PushMessage;
+import com.ralmero.hefu.push.meizu.MeizuTestReceiver;
+import com.ralmero.hefu.recog.RecogModule;
 import com.ralmero.hefu.toast.ToastM;
 import com.ralmero.hefu.util.AppUtils;
 import com.ralmero.hefu.vibrate.VibrateModule;
+import com.ralmero.hefu.wakeup.MyWakeup;
+import com.ralmero.hefu.wxapi.LaunchMini;
+import com.ralmero.hefu.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.theweflex.react.WeChatModule;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -36,14 +54,20 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.io.RandomAccessFile;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /** The app's start and the jobs of the modules its package creates, called as JS would. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,7 +100,77 @@ public class MainApplicationTest {
         for (NativeModule module : app.getModules()) {
             names.add(module.getName());
         }
-        assertEquals(Arrays.asList("ToastM", "VibratorModule", "MediaRecord", "ReadVideo"), names);
+        assertEquals(Arrays.asList("ToastM", "VibratorModule", "MediaRecord", "ReadVideo", "Recog", "MyWakeup",
+                "launchMini"), names);
+    }
+
+    @Test
+    public void startRegistersForPushAndGetsADeviceToken() {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            System.setOut(out);
+        }
+        assertTrue(printed.toString(), printed.toString().matches("(?s)deviceToken =>>>>>>> [0-9a-f]{32}\\R"));
+    }
+
+    /** Calls a module's method as the bridge does, whatever its access. */
+    private static Object call(Object module, String method, Object... args) throws Exception {
+        for (Method m : module.getClass().getDeclaredMethods()) {
+            if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+                m.setAccessible(true);
+                return m.invoke(module, args);
+            }
+        }
+        throw new AssertionError("no method " + method);
+    }
+
+    @Test
+    public void speechModulesForwardTheRecognizerEventsToJs() throws Exception {
+        List<Object> results = new ArrayList<>();
+        app.getReactContext().setJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class, (event, data) -> {
+            assertEquals("result", event);
+            results.add(data);
+        });
+        for (Object speech : new Object[] {module(RecogModule.class), module(MyWakeup.class)}) {
+            for (String method : new String[] {"create", "start", "stop", "onDestroy"}) {
+                call(speech, method);
+            }
+        }
+        List<String> events = new ArrayList<>();
+        for (Object params : results) {
+            events.add(new JSONObject((String) params).getString("event"));
+        }
+        assertEquals(Arrays.asList("asr.ready", "asr.finish", "asr.exit", "asr.ready", "asr.finish", "asr.finish"),
+                events);
+        call(module(RecogModule.class), "start");
+        assertEquals(6, results.size());
+    }
+
+    @Test
+    public void wakeupLaunchesAnInstalledAppByItsLabel() throws Exception {
+        installNotes();
+        AppUtils.getPkgListNew(app);
+        List<WritableMap> answers = new ArrayList<>();
+        module(MyWakeup.class).launchApp("Notes", args -> answers.add((WritableMap) args[0]));
+        assertEquals("com.example.notes", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+        module(MyWakeup.class).launchApp("None", args -> answers.add((WritableMap) args[0]));
+        assertEquals(true, ((Map<?, ?>) answers.get(0)).get("success"));
+        assertEquals(false, ((Map<?, ?>) answers.get(1)).get("success"));
+        assertEquals("请先安装该APP", ((Map<?, ?>) answers.get(1)).get("msg"));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void pushActivityAndReceiverGetTheirMessages() {
+        Robolectric.buildActivity(MipushTestActivity.class, new Intent().putExtra("body", "clicked")).setup();
+        app.sendBroadcast(new Intent(app, MeizuTestReceiver.class).putExtra("body", "from meizu"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("message: clicked", ShadowLog.getLogsForTag("UmengNotifyClick").get(0).msg);
+        assertEquals("message: from meizu", ShadowLog.getLogsForTag("MeizuPushReceiver").get(0).msg);
     }
 
     @Test
@@ -201,8 +295,8 @@ public class MainApplicationTest {
         assertFalse(dst.exists());
     }
 
-    @Test
-    public void appUtilsListsLaunchesAndTellsSystemApps() throws Exception {
+    /** Installs an app labelled "Notes" with a launcher activity. */
+    private PackageInfo installNotes() throws Exception {
         PackageInfo info = new PackageInfo();
         info.packageName = "com.example.notes";
         info.applicationInfo = new ApplicationInfo();
@@ -214,7 +308,13 @@ public class MainApplicationTest {
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+        return info;
+    }
 
+    @Test
+    public void appUtilsListsLaunchesAndTellsSystemApps() throws Exception {
+        PackageInfo info = installNotes();
+        ComponentName main = new ComponentName(info.packageName, "com.example.notes.Main");
         AppUtils.getPkgListNew(app);
         assertEquals("com.example.notes", AppUtils.installApps.get("Notes"));
         assertTrue(AppUtils.launchApp(app, app.getPackageManager(), "com.example.notes"));
@@ -233,5 +333,70 @@ public class MainApplicationTest {
         app.sendBroadcast(new Intent(app, PushMessage.class).putExtra("MSG", "hi there"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowLog.getLogsForTag("Pushmessage").stream().anyMatch(l -> "hi there".equals(l.msg)));
+    }
+
+    /** Plays WeChat: an installed app whose launch provider records what it is asked. */
+    public static class WeChatProvider extends ContentProvider {
+        static final List<String> asked = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            asked.add(uri.getLastPathSegment());
+            asked.addAll(Arrays.asList(args));
+            return null;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void launchMiniHandsTheRequestToWeChat() throws Exception {
+        // The SDK sends only to the app signed as WeChat is; the fake WeChat carries that signature.
+        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        signature.setAccessible(true);
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new Signature[] {new Signature((String) signature.get(null))};
+        shadowOf(app.getPackageManager()).installPackage(wechat);
+        Robolectric.setupContentProvider(WeChatProvider.class, "com.tencent.mm.sdk.comm.provider");
+        WeChatProvider.asked.clear();
+        module(LaunchMini.class).launchMini("gh_123456");
+        assertEquals("launchWXMiniprogram", WeChatProvider.asked.get(0));
+        assertTrue(WeChatProvider.asked.toString(), WeChatProvider.asked.contains("gh_123456"));
+    }
+
+    @Test
+    public void wxEntryHandsItsIntentOnAndFinishes() {
+        List<Intent> handed = new ArrayList<>();
+        IWXAPI api = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[] {IWXAPI.class},
+                (proxy, method, args) -> method.getName().equals("handleIntent") && handed.add((Intent) args[0]));
+        WeChatModule.register(api, null);
+        Intent intent = new Intent().putExtra("_wxapi_command_type", 19);
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, intent).setup().get();
+        assertEquals(19, handed.get(0).getIntExtra("_wxapi_command_type", 0));
+        assertTrue(entry.isFinishing());
     }
 }
