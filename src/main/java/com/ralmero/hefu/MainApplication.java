@@ -3,6 +3,7 @@ package com.ralmero.hefu;
 import android.app.Application;
 import android.util.Log;
 
+import com.baidu.browser.core.BdCore;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.ralmero.hefu.push.PushHelper;
@@ -17,6 +18,7 @@ public class MainApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        BdCore.getInstance().init(this);
         PushHelper.init(this);
         AppUtils.getPkgListNew(this);
         reactContext = new ReactApplicationContext(this);

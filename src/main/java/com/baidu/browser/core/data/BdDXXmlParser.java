@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.zip.DeflaterOutputStream;
+import java.util.zip.InflaterOutputStream;
 
 /**
  * 
@@ -185,6 +186,7 @@ public class BdDXXmlParser {
             mLastErrorType = ERROR_TYPE_INFLATE;
             mListener.onParseCompleted(this, ERROR_TYPE_INFLATE);
             e.printStackTrace();
+            return;
         }
         onUnCompressCompleted(mBos.toByteArray(), mLastIndex, fileType);
     }
@@ -223,7 +225,7 @@ public class BdDXXmlParser {
         if (nested){
             eList = new ArrayList<BdDxXmlElement>();
         }
-        while (size + 8 < len) {
+        while (size + 8 <= len) {
             int eStart = size;
             int eEnd;
             BdDxXmlElement element = null;
@@ -261,7 +263,7 @@ public class BdDXXmlParser {
                 element.setPList(parseProp(chunk, pStart, pLen));
                 // 通过监听，通知用户元素解析开始
                 mListener.onStartParseElement(element, pStart, len);
-                if (id < NESTED_ELEMENT) // 嵌套元素
+                if (id > UNNESTED_ELEMENT) // 嵌套元素
                 {
                     List<BdDxXmlElement> itemEList = parse(chunk, pEnd, eEnd, true);
                     element.setEList(itemEList);

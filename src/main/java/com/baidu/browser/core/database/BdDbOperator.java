@@ -90,6 +90,9 @@ public class BdDbOperator extends SQLiteOpenHelper {
             } else if (cmd instanceof Replace) {
                 Replace replaceCmd = (Replace) cmd;
                 replaceCmd.excuteOnDb(wdb);
+            } else if (cmd instanceof UpdateInSert) {
+                UpdateInSert updateInSertCmd = (UpdateInSert) cmd;
+                updateInSertCmd.excuteOnDb(wdb);
             }
         } catch (Exception e) {
             Log.d("BdDbOperator", "::open Exception:" + e);

@@ -1,6 +1,9 @@
 package com.baidu.browser.core.database;
 
+import android.text.TextUtils;
+
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Vector;
 
 /**
@@ -48,7 +51,7 @@ public class Condition {
         mSql = new StringBuilder();
         mOp = op;
         mSql.append(column);
-        mSql.append(getOperation(mOp));
+        mSql.append(getOperation(mOp, args.length));
         // The arguments must match the ? placeholders in order: one for EQUAL or LIKE, two for
         // BETWEEN, none for IS_NULL. Passing null here as the varargs array throws in
         // Arrays.asList.
@@ -136,7 +139,7 @@ public class Condition {
         return this;
     }
 
-    private String getOperation(Operation op) {
+    private String getOperation(Operation op, int argCount) {
         switch (op) {
             case EQUAL:
                 return " = ?";
@@ -154,11 +157,11 @@ public class Condition {
                 return " BETWEEN ? AND ?";
             case NOT_BETWEEN:
                 return " NOT BETWEEN ? AND ?";
-            // IN takes a single ? here, so the argument binds as one value rather than as a list.
+            // IN takes one ? per argument, so each argument binds as one value of the list.
             case IN:
-                return " IN ?";
+                return " IN (" + TextUtils.join(", ", Collections.nCopies(argCount, "?")) + ")";
             case NOT_IN:
-                return " NOT IN ?";
+                return " NOT IN (" + TextUtils.join(", ", Collections.nCopies(argCount, "?")) + ")";
             case LIKE:
                 return " LIKE ?";
             case NOT_LIKE:

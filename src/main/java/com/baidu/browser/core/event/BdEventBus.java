@@ -180,14 +180,13 @@ public class BdEventBus {
     
     
     private void postEvent(BdSubscription eventTask, int threadMode) {
-        // Every mode, including THREAD_BACKGROUND, goes to the main-thread poster;
-        // mBackgroundPoster is never used here.
+        // THREAD_BACKGROUND goes to the background poster; every other mode to the main thread.
         switch (threadMode) {
         case THREAD_MAIN:
             mMainthreadPoster.postMessage(eventTask);
             break;
         case THREAD_BACKGROUND:
-            mMainthreadPoster.postMessage(eventTask);
+            mBackgroundPoster.postMessage(eventTask);
             break;
         default:
             mMainthreadPoster.postMessage(eventTask);

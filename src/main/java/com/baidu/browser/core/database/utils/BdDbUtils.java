@@ -29,7 +29,7 @@ public final class BdDbUtils {
      *            Cursor 查询后的返回指针
      * @return List 返回一个XXXDataModel对象的链表，如果没有数据就返回一个没有任何数据的链表
      * */
-    public static <T extends BdDbDataModel> List<T> processCursor(final Class<T> module,
+    public static <T extends BdDbDataModel> List<T> processCursor(final Class<? extends BdDbDataModel> module,
             final Cursor cursor) {
         // The list is never null. A failure part way through returns the rows read so far.
         List<T> result = new ArrayList<T>();
