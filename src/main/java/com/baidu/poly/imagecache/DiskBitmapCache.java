@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 
-import com.baidu.poly.module.disklrucache.DiskLruCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.baidu.poly.image.ImageDownloader;
 import com.baidu.poly.module.imageutil.BitmapSampler;
 import com.baidu.poly.module.imageutil.CacheKeyUtil;

@@ -106,12 +106,13 @@ public class HostMarketView extends FrameLayout {
                 }
             }
 
+            // The cut label is set in both modes: in switch mode it shows once the cut is applied.
+            cutTextView.setText("-" + formatCents(item.getCutAmount()) + "元");
             if(cutMode){
                 // INVISIBLE rather than GONE keeps the switch's space so the row layout does not
                 // shift between modes.
                 switchButton.setVisibility(INVISIBLE);
                 cutTextView.setVisibility(VISIBLE);
-                cutTextView.setText("-" + formatCents(item.getCutAmount()) + "元");
             }else{
                 switchButton.setVisibility(VISIBLE);
                 cutTextView.setVisibility(INVISIBLE);
