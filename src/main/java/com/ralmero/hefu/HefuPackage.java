@@ -28,6 +28,7 @@ public class HefuPackage implements ReactPackage {
         modules.add(new RecogModule(reactContext));
         modules.add(new MyWakeup(reactContext));
         modules.add(new LaunchMini(reactContext));
+        modules.add(new SwanAppLaunchModule(reactContext));
         return modules;
     }
 }

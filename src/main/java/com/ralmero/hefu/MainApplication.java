@@ -4,8 +4,11 @@ import android.app.Application;
 import android.util.Log;
 
 import com.baidu.browser.core.BdCore;
+import com.baidu.swan.apps.runtime.AppRuntime;
+import com.baidu.swan.facade.requred.webview.SailorSoDownloadConfig;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.ralmero.hefu.impl.so.SailorSoDownloadImpl;
 import com.ralmero.hefu.push.PushHelper;
 import com.ralmero.hefu.util.AppUtils;
 
@@ -19,6 +22,8 @@ public class MainApplication extends Application {
     public void onCreate() {
         super.onCreate();
         BdCore.getInstance().init(this);
+        AppRuntime.init(this);
+        SailorSoDownloadConfig.setAdapter(new SailorSoDownloadImpl());
         PushHelper.init(this);
         AppUtils.getPkgListNew(this);
         reactContext = new ReactApplicationContext(this);

@@ -101,7 +101,7 @@ public class MainApplicationTest {
             names.add(module.getName());
         }
         assertEquals(Arrays.asList("ToastM", "VibratorModule", "MediaRecord", "ReadVideo", "Recog", "MyWakeup",
-                "launchMini"), names);
+                "launchMini", "SwanAppLaunch"), names);
     }
 
     @Test
