@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.baidu.swan.apps.api.SwanApi$$StorageV8Module;
@@ -21,7 +19,6 @@ import com.baidu.swan.apps.runtime.SwanApp;
 import com.baidu.swan.facade.launcher.SwanAppLaunchHelper;
 import com.baidu.swan.facade.requred.webview.SailorSoDownloadConfig;
 import com.baidu.swan.facade.requred.webview.adapter.DefaultSailorSoDownloadAdapter;
-import com.facebook.react.bridge.NativeModule;
 import com.ralmero.hefu.MainApplication;
 import com.ralmero.hefu.SwanAppLaunchModule;
 
@@ -29,43 +26,34 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
-import java.util.Arrays;
 
 /** Opening a mini-program from the app, the kernel download, and storage called as JS calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class SwanAppTest {
     private MainApplication app;
     private SwanAppLaunchModule launcher;
+    private ActivityController<SwanAppActivity> controller;
 
     @Before
     public void setUp() {
         app = (MainApplication) RuntimeEnvironment.getApplication();
-        for (NativeModule module : app.getModules()) {
-            if (module instanceof SwanAppLaunchModule) {
-                launcher = (SwanAppLaunchModule) module;
-            }
-        }
+        launcher = JsBridge.launcher();
     }
 
     /** Opens the mini-program "demo" as the app does and returns its container. */
-    private ActivityController<SwanAppActivity> controller;
-
     private SwanAppActivity open() {
-        launcher.openApp("demo/pages/index.html");
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        controller = Robolectric.buildActivity(SwanAppActivity.class, intent).setup();
+        controller = JsBridge.open("demo/pages/index.html");
         return controller.get();
     }
 
     private static WebView page(SwanAppActivity container) {
-        return (WebView) ((ViewGroup) container.findViewById(android.R.id.content)).getChildAt(0);
+        return container.getWebView();
     }
 
     @Test
@@ -162,9 +150,7 @@ public class SwanAppTest {
         }
 
         String call(String method, String... args) throws Exception {
-            Class<?>[] types = new Class<?>[args.length];
-            Arrays.fill(types, String.class);
-            return (String) module.getClass().getMethod(method, types).invoke(module, (Object[]) args);
+            return JsBridge.call(module, method, args);
         }
     }
 }

@@ -4,16 +4,21 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.LinearLayout;
 
 import com.baidu.swan.apps.api.base.ISwanApiContext;
 import com.baidu.swan.apps.runtime.SwanApp;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * The container a mini-program runs in: a WebView showing its page from the program's folder
- * under the app's files dir. It is the APIs' context.
+ * The container a mini-program runs in: a WebView showing its pages from the program's folder
+ * under the app's files dir, over a tab bar that the program opens. It keeps the stack of opened
+ * pages and is the APIs' context.
  */
 public class SwanAppActivity extends Activity implements ISwanApiContext {
     public static final String EXTRA_APP_KEY = "app_key";
@@ -21,6 +26,10 @@ public class SwanAppActivity extends Activity implements ISwanApiContext {
 
     private SwanAppJsContainer mJsContainer;
     private SwanApp mSwanApp;
+    private WebView mWebView;
+    private LinearLayout mTabBar;
+    private File mAppFolder;
+    private final List<String> mPages = new ArrayList<>();
 
     /**
      * The folder of a mini-program's files.
@@ -32,15 +41,21 @@ public class SwanAppActivity extends Activity implements ISwanApiContext {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WebView webView = new WebView(this);
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings().setAllowFileAccess(true);
-        setContentView(webView);
-        mJsContainer = new SwanAppJsContainer(webView, false);
+        mWebView = new WebView(this);
+        mWebView.getSettings().setJavaScriptEnabled(true);
+        mWebView.getSettings().setAllowFileAccess(true);
+        mTabBar = new LinearLayout(this);
+        mTabBar.setVisibility(LinearLayout.GONE);
+        LinearLayout content = new LinearLayout(this);
+        content.setOrientation(LinearLayout.VERTICAL);
+        content.addView(mWebView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        content.addView(mTabBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        setContentView(content);
+        mJsContainer = new SwanAppJsContainer(mWebView, false);
         mSwanApp = SwanApp.get();
-        File page = new File(getAppFolder(this, getIntent().getStringExtra(EXTRA_APP_KEY)),
-                getIntent().getStringExtra(EXTRA_PAGE));
-        webView.loadUrl(Uri.fromFile(page).toString());
+        mAppFolder = getAppFolder(this, getIntent().getStringExtra(EXTRA_APP_KEY));
+        navigateTo(getIntent().getStringExtra(EXTRA_PAGE));
     }
 
     /**
@@ -60,5 +75,59 @@ public class SwanAppActivity extends Activity implements ISwanApiContext {
     @Override
     public SwanAppJsContainer getJSContainer() {
         return mJsContainer;
+    }
+
+    public WebView getWebView() {
+        return mWebView;
+    }
+
+    public LinearLayout getTabBar() {
+        return mTabBar;
+    }
+
+    /**
+     * Whether the program has this page, a path in its folder.
+     */
+    public boolean hasPage(String page) {
+        return new File(mAppFolder, page).isFile();
+    }
+
+    /**
+     * The opened pages, the current one last.
+     */
+    public List<String> getPages() {
+        return new ArrayList<>(mPages);
+    }
+
+    public void navigateTo(String page) {
+        mPages.add(page);
+        loadCurrentPage();
+    }
+
+    public void redirectTo(String page) {
+        mPages.set(mPages.size() - 1, page);
+        loadCurrentPage();
+    }
+
+    public void reLaunch(String page) {
+        mPages.clear();
+        navigateTo(page);
+    }
+
+    /**
+     * Closes up to delta pages, keeping the first; false when only the first is open.
+     */
+    public boolean navigateBack(int delta) {
+        if (mPages.size() < 2) {
+            return false;
+        }
+        int keep = Math.max(1, mPages.size() - delta);
+        mPages.subList(keep, mPages.size()).clear();
+        loadCurrentPage();
+        return true;
+    }
+
+    private void loadCurrentPage() {
+        mWebView.loadUrl(Uri.fromFile(new File(mAppFolder, mPages.get(mPages.size() - 1))).toString());
     }
 }

@@ -7,6 +7,7 @@ import android.util.Pair;
 import com.baidu.searchbox.v8engine.JsObject;
 import com.baidu.swan.apps.api.result.ISwanApiResult;
 import com.baidu.swan.apps.api.result.SwanApiResult;
+import com.baidu.swan.apps.container.SwanAppActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,6 +18,9 @@ import org.json.JSONObject;
  */
 public abstract class SwanBaseApi {
     public static final boolean DEBUG = false;
+
+    protected static final ISwanApiResult OK = new SwanApiResult(0, "ok");
+    protected static final ISwanApiResult NO_CONTAINER = new SwanApiResult(1002, "no running container");
 
     private final ISwanApiContext mSwanApiContext;
 
@@ -56,7 +60,43 @@ public abstract class SwanBaseApi {
         if (TextUtils.isEmpty(cb)) {
             return result;
         }
+        callback(cb, result);
+        return OK;
+    }
+
+    /**
+     * Sends a result to the JS function named cb; a call whose answer comes later uses it.
+     */
+    protected void callback(String cb, ISwanApiResult result) {
         mSwanApiContext.getJSContainer().callback(cb, result.toJsonString());
-        return new SwanApiResult(0, "ok");
+    }
+
+    /**
+     * The container the calls come from, or null when they come from elsewhere.
+     */
+    protected SwanAppActivity getContainer() {
+        Context context = getContext();
+        return context instanceof SwanAppActivity ? (SwanAppActivity) context : null;
+    }
+
+    /**
+     * The arguments, when there is a container and they parse; else the error and null.
+     */
+    protected Pair<ISwanApiResult, JSONObject> parseForContainer(String params) {
+        if (getContainer() == null) {
+            return new Pair<>(NO_CONTAINER, null);
+        }
+        return parseParams(params);
+    }
+
+    /**
+     * A success result whose data holds one value under the name.
+     */
+    protected static ISwanApiResult ok(String name, Object value) {
+        try {
+            return new SwanApiResult(0, "ok", new JSONObject().put(name, value));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -23,7 +23,6 @@ import java.util.Map;
  * {"key": "...", "data": any JSON value, "cb": optional}. A missing key reads as "".
  */
 public class StorageApi extends SwanBaseApi {
-    private static final ISwanApiResult OK = new SwanApiResult(0, "ok");
     private static final ISwanApiResult ILLEGAL_KEY = new SwanApiResult(202, "illegal key");
 
     public StorageApi(ISwanApiContext context) {
