@@ -5,15 +5,21 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
 import com.baidu.swan.apps.api.base.ISwanApiContext;
+import com.baidu.swan.apps.core.prefetch.image.interceptor.WebResInterceptChain;
 import com.baidu.swan.apps.runtime.SwanApp;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The container a mini-program runs in: a WebView showing its pages from the program's folder
@@ -44,6 +50,12 @@ public class SwanAppActivity extends Activity implements ISwanApiContext {
         mWebView = new WebView(this);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setAllowFileAccess(true);
+        mWebView.setWebViewClient(new WebViewClient() {
+            @Override
+            public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
+                return serve(request);
+            }
+        });
         mTabBar = new LinearLayout(this);
         mTabBar.setVisibility(LinearLayout.GONE);
         LinearLayout content = new LinearLayout(this);
@@ -125,6 +137,32 @@ public class SwanAppActivity extends Activity implements ISwanApiContext {
         mPages.subList(keep, mPages.size()).clear();
         loadCurrentPage();
         return true;
+    }
+
+    /**
+     * Web resources of a page's GET requests come through the interceptor chain, prefetched ones
+     * from the prefetch cache; others load as usual.
+     */
+    static WebResourceResponse serve(WebResourceRequest request) {
+        String scheme = request.getUrl().getScheme();
+        if (!"GET".equals(request.getMethod()) || !("http".equals(scheme) || "https".equals(scheme))) {
+            return null;
+        }
+        com.baidu.webkit.sdk.WebResourceResponse served =
+                WebResInterceptChain.serve(request.getUrl().toString(), request.getRequestHeaders());
+        if (served == null) {
+            return null;
+        }
+        Map<String, String> headers = new HashMap<>();
+        if (served.getResponseHeaders() != null) {
+            for (Map.Entry<String, String> header : served.getResponseHeaders().entrySet()) {
+                if (header.getKey() != null) {
+                    headers.put(header.getKey(), header.getValue());
+                }
+            }
+        }
+        return new WebResourceResponse(served.getMimeType(), served.getEncoding(), served.getStatusCode(),
+                served.getReasonPhrase(), headers, served.getData());
     }
 
     private void loadCurrentPage() {

@@ -69,14 +69,15 @@ final class WebResDownloader {
             }
         }
         final Map<String, String> headers = new HashMap<>();
-        // Falls back to UTF-8 when the server sends no Content-Encoding.
+        // The charset named in Content-Type, or UTF-8 when the server names none.
         String encoding = "UTF-8";
         String type = null;
         if (config != null) {
-            if (config.getContentEncoding() != null) {
-                encoding = config.getContentEncoding();
-            }
             type = config.getContentType();
+            int charset = type == null ? -1 : type.toLowerCase().indexOf("charset=");
+            if (charset >= 0) {
+                encoding = type.substring(charset + "charset=".length()).split(";")[0].trim();
+            }
             if (config.getHeaderFields() != null) {
                 // Only the first value of each multi-valued header is kept. The status line's null
                 // key is copied as a null key in the HashMap.

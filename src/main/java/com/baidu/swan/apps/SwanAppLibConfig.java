@@ -1,0 +1,11 @@
+package com.baidu.swan.apps;
+
+/**
+ * Build-wide switches of the mini-program library.
+ */
+public final class SwanAppLibConfig {
+    public static final boolean DEBUG = false;
+
+    private SwanAppLibConfig() {
+    }
+}
