@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
+import com.baidu.swan.apps.api.SwanApi$$ModulesProvider;
 import com.baidu.swan.apps.api.base.ISwanApiContext;
 import com.baidu.swan.apps.core.prefetch.image.interceptor.WebResInterceptChain;
 import com.baidu.swan.apps.runtime.SwanApp;
@@ -24,7 +25,7 @@ import java.util.Map;
 /**
  * The container a mini-program runs in: a WebView showing its pages from the program's folder
  * under the app's files dir, over a tab bar that the program opens. It keeps the stack of opened
- * pages and is the APIs' context.
+ * pages, binds every API module to its WebView and is the APIs' context.
  */
 public class SwanAppActivity extends Activity implements ISwanApiContext {
     public static final String EXTRA_APP_KEY = "app_key";
@@ -65,6 +66,10 @@ public class SwanAppActivity extends Activity implements ISwanApiContext {
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         setContentView(content);
         mJsContainer = new SwanAppJsContainer(mWebView, false);
+        // Every API module, under its JS name, so the pages' JS reaches every API.
+        for (Map.Entry<String, Object> module : SwanApi$$ModulesProvider.getWebviewApiModules(this).entrySet()) {
+            mWebView.addJavascriptInterface(module.getValue(), module.getKey());
+        }
         mSwanApp = SwanApp.get();
         mAppFolder = getAppFolder(this, getIntent().getStringExtra(EXTRA_APP_KEY));
         navigateTo(getIntent().getStringExtra(EXTRA_PAGE));
