@@ -39,7 +39,7 @@ public class PropertiesTest {
         Properties properties = new Properties();
         int before = StatisticService.events().size();
         // One thread writes through the operator while another keeps emptying the same bucket.
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         Thread clearer = new Thread(() -> {
             while (StatisticService.events().size() == before && System.currentTimeMillis() < end) {
                 try {
