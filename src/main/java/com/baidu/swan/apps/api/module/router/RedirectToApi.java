@@ -1,37 +1,23 @@
 package com.baidu.swan.apps.api.module.router;
 
-import android.util.Pair;
-
 import com.baidu.swan.apps.api.base.ISwanApiContext;
-import com.baidu.swan.apps.api.base.SwanBaseApi;
 import com.baidu.swan.apps.api.result.ISwanApiResult;
-
-import org.json.JSONObject;
+import com.baidu.swan.apps.container.SwanAppActivity;
 
 /**
  * Replaces the current page with the page at {"url"}.
  */
-public class RedirectToApi extends SwanBaseApi {
+public class RedirectToApi extends OpenPageApi {
     public RedirectToApi(ISwanApiContext context) {
         super(context);
     }
 
     public ISwanApiResult redirectTo(String params) {
-        Pair<ISwanApiResult, JSONObject> parsed = parseForContainer(params);
-        JSONObject json = parsed.second;
-        if (json == null) {
-            return parsed.first;
-        }
-        final String page = RouterUtils.page(getContainer(), json);
-        if (page == null) {
-            return RouterUtils.NO_PAGE;
-        }
-        getContainer().runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                getContainer().redirectTo(page);
-            }
-        });
-        return OK;
+        return openPage(params);
+    }
+
+    @Override
+    void open(SwanAppActivity container, String page) {
+        container.redirectTo(page);
     }
 }
