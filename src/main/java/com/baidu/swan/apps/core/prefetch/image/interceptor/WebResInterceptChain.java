@@ -5,6 +5,7 @@ import android.webkit.MimeTypeMap;
 import com.baidu.swan.apps.core.prefetch.resource.PrefetchCache;
 import com.baidu.webkit.sdk.WebResourceResponse;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.util.Arrays;
@@ -23,12 +24,13 @@ public final class WebResInterceptChain implements WebResInterceptor.Chain {
         @Override
         public WebResourceResponse intercept(Chain chain) {
             String url = chain.getRequestUrl();
-            if (PrefetchCache.get(url) == null) {
+            File file = PrefetchCache.get(url);
+            if (file == null) {
                 return chain.proceed(url, chain.getRequestHeaders(), chain.needCheckUrl());
             }
             DownloadResult cached;
             try {
-                cached = new DownloadResult(200, "OK", new FileInputStream(PrefetchCache.get(url)), null, null,
+                cached = new DownloadResult(200, "OK", new FileInputStream(file), null, null,
                         PrefetchCache.getContentType(url));
             } catch (FileNotFoundException e) {
                 return chain.proceed(url, chain.getRequestHeaders(), chain.needCheckUrl());
