@@ -113,6 +113,19 @@ public class SwanAppTest {
     }
 
     @Test
+    public void theProgramBackInFrontAnswersAgainAfterTheOneOverItCloses() throws Exception {
+        ActivityController<SwanAppActivity> gamma = JsBridge.open("gamma/index.html");
+        Object storage = shadowOf(page(gamma.get())).getJavascriptInterface("_naStorage");
+        JsBridge.call(storage, "setStorageSync", "{\"key\":\"score\",\"data\":1}");
+        gamma.pause().stop();
+        ActivityController<SwanAppActivity> delta = JsBridge.open("delta/index.html");
+        delta.pause();
+        gamma.restart().start().resume();
+        delta.stop().destroy();
+        assertEquals(1, json(JsBridge.call(storage, "getStorageSync", "{\"key\":\"score\"}")).getJSONObject("data").getInt("data"));
+    }
+
+    @Test
     public void storageRefusesBadArgumentsPreloadContainersAndCallsWithoutAProgram() throws Exception {
         SwanAppActivity container = open();
         StorageCalls storage = new StorageCalls(new SwanApi$$StorageV8Module(container));

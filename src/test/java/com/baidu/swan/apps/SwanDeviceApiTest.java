@@ -22,7 +22,6 @@ import com.baidu.searchbox.v8engine.JsObject;
 import com.baidu.swan.apps.api.SwanApi$$FavoriteWebviewModule;
 import com.baidu.swan.apps.api.SwanApi$$FileWebviewModule;
 import com.baidu.swan.apps.api.SwanApi$$ImageV8Module;
-import com.baidu.swan.apps.api.SwanApi$$LocationServiceWebviewModule;
 import com.baidu.swan.apps.api.SwanApi$$NetworkV8Module;
 import com.baidu.swan.apps.api.SwanApi$$NetworkWebviewModule;
 import com.baidu.swan.apps.api.SwanApi$$PrivateFileWebviewModule;
@@ -36,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -46,6 +46,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Random;
 
 import javax.imageio.ImageIO;
@@ -55,13 +56,15 @@ import javax.imageio.ImageIO;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SwanDeviceApiTest {
     private Application app;
+    private ActivityController<SwanAppActivity> controller;
     private SwanAppActivity container;
     private HttpServer server;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        container = JsBridge.open("demo/index.html").get();
+        controller = JsBridge.open("demo/index.html");
+        container = controller.get();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             byte[] body;
@@ -168,7 +171,7 @@ public class SwanDeviceApiTest {
 
     @Test
     public void locationOnceAndInUpdatesUntilStopped() throws Exception {
-        Object location = new SwanApi$$LocationServiceWebviewModule(container);
+        Object location = shadowOf(container.getWebView()).getJavascriptInterface("_naLocationService");
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         assertEquals(1002, json(location, "getLocation", "{\"cb\":\"onWhere\"}").getInt("status"));
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -196,6 +199,10 @@ public class SwanDeviceApiTest {
         moved.setLatitude(41.0);
         shadowOf(manager).simulateLocation(moved);
         assertEquals(40.0, awaitJs("onMove").getJSONObject("data").getDouble("latitude"), 1e-9);
+
+        json(location, "startLocationUpdate", "{\"cb\":\"onMove\"}");
+        controller.destroy();
+        assertEquals(List.of(), shadowOf(manager).getLocationUpdateListeners());
     }
 
     @Test

@@ -43,6 +43,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 /** The UI APIs acting on a running container, called as a page's JS calls them. */
 @RunWith(RobolectricTestRunner.class)
@@ -165,7 +167,9 @@ public class SwanUiApiTest {
             Files.write(new File(folder, name).toPath(), new byte[0]);
         }
         Object router = new SwanApi$$RouterWebviewModule(container);
-        json(router, "navigateTo", "{\"url\":\"a.html\"}");
+        json(router, "navigateTo", "{\"url\":\"a.html?id=42\"}");
+        assertEquals(List.of("index.html", "a.html?id=42"), container.getPages());
+        assertTrue(shadowOf(container.getWebView()).getLastLoadedUrl().endsWith("/swan/demo/a.html?id=42"));
         json(router, "redirectTo", "{\"url\":\"b.html\"}");
         assertEquals(List.of("index.html", "b.html"), container.getPages());
         assertTrue(shadowOf(container.getWebView()).getLastLoadedUrl().endsWith("/swan/demo/b.html"));
@@ -175,6 +179,34 @@ public class SwanUiApiTest {
         json(router, "reLaunch", "{\"url\":\"c.html\"}");
         assertEquals(List.of("c.html"), container.getPages());
         assertEquals(202, json(router, "navigateTo", "{\"url\":\"none.html\"}").getInt("status"));
+    }
+
+    /** Makes the calls on a thread of their own, as a WebView calls its bound modules. */
+    private <T> T fromBridgeThread(Callable<T> calls) throws Exception {
+        FutureTask<T> task = new FutureTask<>(calls);
+        new Thread(task).start();
+        while (!task.isDone()) {
+            idle();
+        }
+        return task.get();
+    }
+
+    @Test
+    public void callsFromThePagesThreadSeeWhatTheCallsBeforeThemChanged() throws Exception {
+        File page = new File(SwanAppActivity.getAppFolder(container, "demo"), "a.html");
+        page.getParentFile().mkdirs();
+        Files.write(page.toPath(), new byte[0]);
+        Object router = shadowOf(container.getWebView()).getJavascriptInterface("_naRouter");
+        Object interaction = shadowOf(container.getWebView()).getJavascriptInterface("_naInteraction");
+        List<Integer> statuses = fromBridgeThread(() -> List.of(
+                json(router, "navigateTo", "{\"url\":\"a.html\"}").getInt("status"),
+                json(router, "navigateBack", "{}").getInt("status"),
+                json(interaction, "setTabBarItem", "{\"index\":3,\"text\":\"Me\"}").getInt("status"),
+                json(interaction, "closeTabBarRedDot", "{\"index\":3}").getInt("status"),
+                json(interaction, "openMultiPicker", "{\"array\":[[\"a\",\"b\"]],\"cb\":\"onMulti\"}").getInt("status"),
+                json(interaction, "updateMultiPicker", "{\"column\":0,\"array\":[\"p\"]}").getInt("status")));
+        assertEquals(List.of(0, 0, 0, 0, 0, 0), statuses);
+        assertEquals(List.of("index.html"), container.getPages());
     }
 
     @Test

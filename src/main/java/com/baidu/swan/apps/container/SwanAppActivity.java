@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
+import com.baidu.swan.apps.api.SwanApi$$LocationServiceWebviewModule;
 import com.baidu.swan.apps.api.SwanApi$$ModulesProvider;
 import com.baidu.swan.apps.api.base.ISwanApiContext;
 import com.baidu.swan.apps.core.prefetch.image.interceptor.WebResInterceptChain;
@@ -36,6 +37,7 @@ public class SwanAppActivity extends Activity implements ISwanApiContext {
     private WebView mWebView;
     private LinearLayout mTabBar;
     private File mAppFolder;
+    private Map<String, Object> mModules;
     private final List<String> mPages = new ArrayList<>();
 
     /**
@@ -67,7 +69,8 @@ public class SwanAppActivity extends Activity implements ISwanApiContext {
         setContentView(content);
         mJsContainer = new SwanAppJsContainer(mWebView, false);
         // Every API module, under its JS name, so the pages' JS reaches every API.
-        for (Map.Entry<String, Object> module : SwanApi$$ModulesProvider.getWebviewApiModules(this).entrySet()) {
+        mModules = SwanApi$$ModulesProvider.getWebviewApiModules(this);
+        for (Map.Entry<String, Object> module : mModules.entrySet()) {
             mWebView.addJavascriptInterface(module.getValue(), module.getKey());
         }
         mSwanApp = SwanApp.get();
@@ -76,10 +79,20 @@ public class SwanAppActivity extends Activity implements ISwanApiContext {
     }
 
     /**
-     * Closing the container ends its mini-program.
+     * The container in front runs the current mini-program, again after one over it has closed.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        SwanApp.resume(mSwanApp);
+    }
+
+    /**
+     * Closing the container ends its mini-program and the location updates that it started.
      */
     @Override
     protected void onDestroy() {
+        ((SwanApi$$LocationServiceWebviewModule) mModules.get("_naLocationService")).stopLocationUpdate();
         SwanApp.stop(mSwanApp);
         super.onDestroy();
     }
@@ -103,10 +116,10 @@ public class SwanAppActivity extends Activity implements ISwanApiContext {
     }
 
     /**
-     * Whether the program has this page, a path in its folder.
+     * Whether the program has this page, a path in its folder with an optional query.
      */
     public boolean hasPage(String page) {
-        return new File(mAppFolder, page).isFile();
+        return new File(mAppFolder, path(page)).isFile();
     }
 
     /**
@@ -170,7 +183,18 @@ public class SwanAppActivity extends Activity implements ISwanApiContext {
                 served.getReasonPhrase(), headers, served.getData());
     }
 
+    /**
+     * A page's path without its query.
+     */
+    private static String path(String page) {
+        return page.split("\\?", 2)[0];
+    }
+
+    /**
+     * Loads the current page's file, its query kept for the page's script.
+     */
     private void loadCurrentPage() {
-        mWebView.loadUrl(Uri.fromFile(new File(mAppFolder, mPages.get(mPages.size() - 1))).toString());
+        String page = mPages.get(mPages.size() - 1);
+        mWebView.loadUrl(Uri.fromFile(new File(mAppFolder, path(page))) + page.substring(path(page).length()));
     }
 }

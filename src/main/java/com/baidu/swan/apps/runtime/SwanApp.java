@@ -28,6 +28,13 @@ public final class SwanApp {
     }
 
     /**
+     * Makes a running mini-program the current one again, as its container comes to the front.
+     */
+    public static synchronized void resume(SwanApp app) {
+        sCurrent = app;
+    }
+
+    /**
      * Ends the current mini-program, if it is this one.
      */
     public static synchronized void stop(SwanApp app) {

@@ -12,6 +12,10 @@ import com.baidu.swan.apps.container.SwanAppActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+
 /**
  * Base of the APIs that JS calls. Their arguments arrive as one JSON string; an argument "cb"
  * names the JS function that gets the result, in which case the call itself answers status 0.
@@ -77,6 +81,21 @@ public abstract class SwanBaseApi {
     protected SwanAppActivity getContainer() {
         Context context = getContext();
         return context instanceof SwanAppActivity ? (SwanAppActivity) context : null;
+    }
+
+    /**
+     * Runs a check-and-change of the container's state on the container's thread and answers its
+     * result once it has run (at once on that thread), so that a call made from the page's bridge
+     * thread sees what the calls before it changed there.
+     */
+    protected ISwanApiResult onContainerThread(Callable<ISwanApiResult> task) {
+        FutureTask<ISwanApiResult> future = new FutureTask<>(task);
+        getContainer().runOnUiThread(future);
+        try {
+            return future.get();
+        } catch (InterruptedException | ExecutionException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

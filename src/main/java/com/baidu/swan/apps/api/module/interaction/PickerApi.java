@@ -18,6 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.Locale;
+import java.util.concurrent.Callable;
 
 /**
  * Pickers; the choice goes to "cb". openPicker {"array": [...], "current": i} answers the chosen
@@ -124,23 +125,23 @@ public class PickerApi extends SwanBaseApi {
         if (json == null) {
             return parsed.first;
         }
-        final LinearLayout picker = mMultiPicker;
-        if (picker == null) {
-            return new SwanApiResult(1002, "no multi picker open");
-        }
         final int column = json.optInt("column", -1);
         final String[] items = strings(json.optJSONArray("array"));
-        if (column < 0 || column >= picker.getChildCount() || items == null) {
-            return ILLEGAL_ARRAY;
-        }
         final int current = json.optInt("current", 0);
-        getContainer().runOnUiThread(new Runnable() {
+        return onContainerThread(new Callable<ISwanApiResult>() {
             @Override
-            public void run() {
+            public ISwanApiResult call() {
+                LinearLayout picker = mMultiPicker;
+                if (picker == null) {
+                    return new SwanApiResult(1002, "no multi picker open");
+                }
+                if (column < 0 || column >= picker.getChildCount() || items == null) {
+                    return ILLEGAL_ARRAY;
+                }
                 fill((NumberPicker) picker.getChildAt(column), items, current);
+                return OK;
             }
         });
-        return OK;
     }
 
     public ISwanApiResult showDatePickerView(String params) {

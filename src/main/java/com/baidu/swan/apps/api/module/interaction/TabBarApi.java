@@ -13,6 +13,8 @@ import com.baidu.swan.apps.api.result.SwanApiResult;
 
 import org.json.JSONObject;
 
+import java.util.concurrent.Callable;
+
 /**
  * The container's tab bar: open, close, set an item's text {"index", "text"} (items up to the
  * index are made as needed), and clear an item's red dot {"index"}.
@@ -66,16 +68,16 @@ public class TabBarApi extends SwanBaseApi {
         }
         final int index = json.optInt("index", -1);
         final LinearLayout bar = getContainer().getTabBar();
-        if (index < 0 || index >= bar.getChildCount()) {
-            return ILLEGAL_INDEX;
-        }
-        getContainer().runOnUiThread(new Runnable() {
+        return onContainerThread(new Callable<ISwanApiResult>() {
             @Override
-            public void run() {
+            public ISwanApiResult call() {
+                if (index < 0 || index >= bar.getChildCount()) {
+                    return ILLEGAL_INDEX;
+                }
                 ((TextView) bar.getChildAt(index)).setCompoundDrawables(null, null, null, null);
+                return OK;
             }
         });
-        return OK;
     }
 
     private ISwanApiResult show(String params, final int visibility) {

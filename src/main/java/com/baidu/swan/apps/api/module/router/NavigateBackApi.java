@@ -9,6 +9,8 @@ import com.baidu.swan.apps.api.result.SwanApiResult;
 
 import org.json.JSONObject;
 
+import java.util.concurrent.Callable;
+
 /**
  * Closes {"delta"} pages (1 by default), keeping the first.
  */
@@ -27,16 +29,12 @@ public class NavigateBackApi extends SwanBaseApi {
         if (delta < 1) {
             return new SwanApiResult(202, "illegal delta");
         }
-        if (getContainer().getPages().size() < 2) {
-            return new SwanApiResult(1002, "no page to go back to");
-        }
         final int pages = delta;
-        getContainer().runOnUiThread(new Runnable() {
+        return onContainerThread(new Callable<ISwanApiResult>() {
             @Override
-            public void run() {
-                getContainer().navigateBack(pages);
+            public ISwanApiResult call() {
+                return getContainer().navigateBack(pages) ? OK : new SwanApiResult(1002, "no page to go back to");
             }
         });
-        return OK;
     }
 }
