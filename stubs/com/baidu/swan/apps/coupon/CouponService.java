@@ -1,32 +1,41 @@
 /*
- * Stand-in for the coupon service (a remote service that cannot be had here): it keeps the
- * coupons that each mini-program offers ({"couponId", ...}) and the ones the user has taken.
+ * Stand-in for the coupon service (a remote service that cannot be had here): it serves the
+ * coupons that each mini-program offers from this device, the JSON array of {"couponId", ...}
+ * in <files dir>/swan_coupon_source/<couponAppKey>.json, and keeps the ones the user has taken.
  */
 package com.baidu.swan.apps.coupon;
 
+import android.content.Context;
+
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
-import java.util.HashMap;
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 public final class CouponService {
-    private static final Map<String, List<JSONObject>> offered = new HashMap<>();
     private static final Map<String, JSONObject> taken = new LinkedHashMap<>();
 
     private CouponService() {
     }
 
-    /** A mini-program offers a coupon. */
-    public static synchronized void offer(String couponAppKey, JSONObject coupon) {
-        offered.computeIfAbsent(couponAppKey, key -> new ArrayList<>()).add(coupon);
-    }
-
-    public static synchronized JSONArray platformCoupons(String couponAppKey) {
-        return new JSONArray(offered.getOrDefault(couponAppKey, new ArrayList<>()));
+    /** The coupons the mini-program offers; none when it has no source file. */
+    public static synchronized JSONArray platformCoupons(Context context, String couponAppKey) {
+        File source = new File(context.getFilesDir(), "swan_coupon_source/" + couponAppKey + ".json");
+        if (!source.isFile()) {
+            return new JSONArray();
+        }
+        try {
+            return new JSONArray(new String(Files.readAllBytes(source.toPath()), StandardCharsets.UTF_8));
+        } catch (IOException | JSONException e) {
+            throw new IllegalStateException("unreadable coupons of " + couponAppKey, e);
+        }
     }
 
     public static synchronized JSONArray userCoupons() {
@@ -34,9 +43,11 @@ public final class CouponService {
     }
 
     /** Takes the offered coupons with these ids; answers those taken. */
-    public static synchronized JSONArray take(String couponAppKey, List<String> couponIds) {
+    public static synchronized JSONArray take(Context context, String couponAppKey, List<String> couponIds) {
+        JSONArray offered = platformCoupons(context, couponAppKey);
         JSONArray result = new JSONArray();
-        for (JSONObject coupon : offered.getOrDefault(couponAppKey, new ArrayList<>())) {
+        for (int i = 0; i < offered.length(); i++) {
+            JSONObject coupon = offered.optJSONObject(i);
             String id = coupon.optString("couponId");
             if (couponIds.contains(id) && !taken.containsKey(id)) {
                 taken.put(id, coupon);

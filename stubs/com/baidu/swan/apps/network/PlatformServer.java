@@ -1,6 +1,6 @@
 /*
  * Stand-in for the mini-program platform's server (a server that cannot be had here), on this
- * machine. It serves "recommend.list": the other mini-programs on this device, at most
+ * machine. It serves "recommend.list": the other mini-programs (folders) on this device, at most
  * data.count (10) of them, as {"list": [appKey, ...]}; any other method is unknown (null).
  */
 package com.baidu.swan.apps.network;
@@ -12,6 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.io.FilenameFilter;
 import java.util.Arrays;
 
 public final class PlatformServer {
@@ -22,7 +23,12 @@ public final class PlatformServer {
         if (!"recommend.list".equals(service)) {
             return null;
         }
-        String[] apps = new File(context.getFilesDir(), "swan").list();
+        String[] apps = new File(context.getFilesDir(), "swan").list(new FilenameFilter() {
+            @Override
+            public boolean accept(File dir, String name) {
+                return new File(dir, name).isDirectory();
+            }
+        });
         JSONArray list = new JSONArray();
         if (apps != null) {
             Arrays.sort(apps);

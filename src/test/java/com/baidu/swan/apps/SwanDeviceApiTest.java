@@ -162,6 +162,7 @@ public class SwanDeviceApiTest {
         assertEquals(false, change.getBoolean("isConnected"));
 
         SwanAppActivity.getAppFolder(app, "other").mkdirs();
+        Files.write(new File(app.getFilesDir(), "swan/notes.txt").toPath(), new byte[0]);
         json(network, "callService", "{\"service\":\"recommend.list\",\"cb\":\"onList\"}");
         assertEquals("[\"other\"]", awaitJs("onList").getJSONObject("data").getJSONArray("list").toString());
         json(network, "callService", "{\"service\":\"nothing.here\",\"cb\":\"onNothing\"}");

@@ -13,14 +13,13 @@ import android.os.Looper;
 import com.baidu.swan.apps.account.SignInService;
 import com.baidu.swan.apps.api.SwanApi$$AccountWebviewModule;
 import com.baidu.swan.apps.api.SwanApi$$BasicWebviewModule;
-import com.baidu.swan.apps.api.SwanApi$$CouponV8Module;
 import com.baidu.swan.apps.api.SwanApi$$GameCenterWebviewModule;
 import com.baidu.swan.apps.api.SwanApi$$PluginWebviewModule;
 import com.baidu.swan.apps.api.SwanApi$$SettingWebviewModule;
 import com.baidu.swan.apps.api.SwanApi$$StatisticEventWebviewModule;
 import com.baidu.swan.apps.api.SwanApi$$SubscriptionWebviewModule;
 import com.baidu.swan.apps.container.SwanAppActivity;
-import com.baidu.swan.apps.coupon.CouponService;
+import com.baidu.swan.apps.pay.BillingService;
 import com.baidu.swan.apps.statistic.service.StatisticService;
 import com.baidu.swan.apps.subscription.SubscriptionService;
 
@@ -117,7 +116,7 @@ public class SwanServiceApiTest {
     }
 
     @Test
-    public void pluginPagesAddressLoginAndUnpaidPayment() throws Exception {
+    public void pluginPagesAddressLoginAndPayment() throws Exception {
         Object plugin = new SwanApi$$PluginWebviewModule(container);
         json(plugin, "invokePluginChooseAddress", "{\"cb\":\"onAddress\"}");
         assertEquals(1002, js("onAddress").getInt("status"));
@@ -127,20 +126,28 @@ public class SwanServiceApiTest {
         assertEquals(SignInService.ADDRESS, js("onAddress").getJSONObject("data").getString("address"));
         json(plugin, "invokePluginPayment", "{\"orderInfo\":{\"amount\":100},\"cb\":\"onPay\"}");
         assertEquals(1003, js("onPay").getInt("status"));
+        BillingService.setPaidForTesting(true);
+        try {
+            json(plugin, "invokePluginPayment", "{\"orderInfo\":{\"amount\":100},\"cb\":\"onPay\"}");
+            assertTrue(js("onPay").getJSONObject("data").getBoolean("paid"));
+        } finally {
+            BillingService.setPaidForTesting(false);
+        }
         assertEquals(202, json(plugin, "invokePluginPayment", "{\"cb\":\"onPay\"}").getInt("status"));
     }
 
     @Test
     public void couponsGameCenterStatisticsAndSubscriptions() throws Exception {
-        CouponService.offer("shop", new JSONObject().put("couponId", "c1").put("amount", 5));
-        CouponService.offer("shop", new JSONObject().put("couponId", "c2").put("amount", 9));
-        Object coupon = new SwanApi$$CouponV8Module(container);
+        File offers = new File(app.getFilesDir(), "swan_coupon_source/shop.json");
+        offers.getParentFile().mkdirs();
+        Files.write(offers.toPath(), "[{\"couponId\":\"c1\",\"amount\":5},{\"couponId\":\"c2\",\"amount\":9}]".getBytes("UTF-8"));
+        Object coupon = shadowOf(container.getWebView()).getJavascriptInterface("_naCoupon");
         json(coupon, "getPlatformCoupons", "{\"couponAppKey\":\"shop\",\"cb\":\"onOffered\"}");
         assertEquals(2, js("onOffered").getJSONObject("data").getJSONArray("platformCoupons").length());
         json(coupon, "takeCoupons", "{\"couponAppKey\":\"shop\",\"couponIds\":[\"c2\"],\"cb\":\"onTaken\"}");
         json(coupon, "getUserCoupons", "{\"cb\":\"onMine\"}");
         assertEquals("c2", js("onMine").getJSONObject("data").getJSONArray("userCoupons").getJSONObject(0).getString("couponId"));
-        assertEquals(202, json(coupon, "takeCoupons", "{\"couponAppKey\":\"shop\"}").getInt("status"));
+        assertEquals("illegal couponIds", json(coupon, "takeCoupons", "{\"couponAppKey\":\"shop\"}").getString("message"));
 
         Object games = new SwanApi$$GameCenterWebviewModule(container);
         JSONObject answer = json(games, "postGameCenterMessageSync", "{\"api\":\"score\",\"params\":{\"score\":10}}");

@@ -89,12 +89,15 @@ public class SwanUiApiTest {
 
     @Test
     public void titleBarAndTabBarFollowThePage() throws Exception {
+        String label = container.getActionBar().getTitle().toString();
         json(ui, "setNavigationBarColor", "{\"frontColor\":\"#FFFFFF\",\"backgroundColor\":\"#000000\"}");
+        assertEquals(label, container.getActionBar().getTitle().toString());
         json(ui, "setNavigationBarTitle", "{\"title\":\"Home\"}");
         CharSequence title = container.getActionBar().getTitle();
         assertEquals("Home", title.toString());
         assertEquals(0xFFFFFFFF, ((Spanned) title).getSpans(0, 4, ForegroundColorSpan.class)[0].getForegroundColor());
         assertEquals(202, json(ui, "setNavigationBarColor", "{\"frontColor\":\"white\",\"backgroundColor\":\"nope\"}").getInt("status"));
+        assertEquals(202, json(ui, "setNavigationBarColor", "{\"frontColor\":\"#ffffff\"}").getInt("status"));
         json(ui, "showNavigationBarLoading", "{}");
         assertTrue(container.getActionBar().getCustomView() instanceof ProgressBar);
 
@@ -215,11 +218,19 @@ public class SwanUiApiTest {
         View root = container.getWindow().getDecorView();
         json(keyboard, "startKeyboardHeightChange");
         idle();
-        root.dispatchApplyWindowInsets(new WindowInsets.Builder().setSystemWindowInsets(Insets.of(0, 0, 0, 300)).build());
-        assertEquals("onKeyboardHeightChange({\"status\":0,\"message\":\"ok\",\"data\":{\"height\":300}})", lastJs());
+        root.dispatchApplyWindowInsets(keyboardOverNavigationBar(650));
+        assertEquals("onKeyboardHeightChange({\"status\":0,\"message\":\"ok\",\"data\":{\"height\":650}})", lastJs());
+        root.dispatchApplyWindowInsets(keyboardOverNavigationBar(0));
+        assertTrue(lastJs().contains("{\"height\":0}"));
         json(keyboard, "stopKeyboardHeightChange");
         idle();
-        root.dispatchApplyWindowInsets(new WindowInsets.Builder().setSystemWindowInsets(Insets.of(0, 0, 0, 0)).build());
-        assertTrue(lastJs().contains("300"));
+        root.dispatchApplyWindowInsets(keyboardOverNavigationBar(650));
+        assertTrue(lastJs().contains("{\"height\":0}"));
+    }
+
+    /** The insets that Android 11+ reports: the keyboard's typed inset over a 90 px navigation bar. */
+    private static WindowInsets keyboardOverNavigationBar(int keyboard) {
+        return new WindowInsets.Builder().setInsets(WindowInsets.Type.ime(), Insets.of(0, 0, 0, keyboard))
+                .setInsets(WindowInsets.Type.navigationBars(), Insets.of(0, 0, 0, 90)).build();
     }
 }

@@ -39,7 +39,7 @@ public class SwanAppCouponApi extends SwanBaseApi {
             return ILLEGAL_APP_KEY;
         }
         try {
-            JSONObject data = new JSONObject().put("platformCoupons", CouponService.platformCoupons(couponAppKey));
+            JSONObject data = new JSONObject().put("platformCoupons", CouponService.platformCoupons(getContext(), couponAppKey));
             if (json.optBoolean("withUserCoupons")) {
                 data.put("userCoupons", CouponService.userCoupons());
             }
@@ -65,13 +65,16 @@ public class SwanAppCouponApi extends SwanBaseApi {
         }
         String couponAppKey = json.optString("couponAppKey");
         JSONArray ids = json.optJSONArray("couponIds");
-        if (TextUtils.isEmpty(couponAppKey) || ids == null) {
+        if (TextUtils.isEmpty(couponAppKey)) {
             return ILLEGAL_APP_KEY;
+        }
+        if (ids == null) {
+            return new SwanApiResult(202, "illegal couponIds");
         }
         List<String> couponIds = new ArrayList<>();
         for (int i = 0; i < ids.length(); i++) {
             couponIds.add(ids.optString(i));
         }
-        return answer(json, ok("takenCoupons", CouponService.take(couponAppKey, couponIds)));
+        return answer(json, ok("takenCoupons", CouponService.take(getContext(), couponAppKey, couponIds)));
     }
 }

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public class NavigationBarApi extends SwanBaseApi {
     private static final ISwanApiResult NO_BAR = new SwanApiResult(1002, "no navigation bar");
 
-    private CharSequence mTitle = "";
+    private CharSequence mTitle;
     private Integer mFrontColor;
 
     public NavigationBarApi(ISwanApiContext context) {
@@ -58,7 +58,7 @@ public class NavigationBarApi extends SwanBaseApi {
         try {
             background = Color.parseColor(json.optString("backgroundColor"));
             mFrontColor = Color.parseColor(json.optString("frontColor"));
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
             return new SwanApiResult(202, "illegal color");
         }
         return onBar(new BarChange() {
@@ -92,8 +92,11 @@ public class NavigationBarApi extends SwanBaseApi {
         });
     }
 
+    /**
+     * Shows the page's title, or until it sets one the title that the bar shows, in its colour.
+     */
     private void showTitle(ActionBar bar) {
-        SpannableString title = new SpannableString(mTitle);
+        SpannableString title = new SpannableString(mTitle != null ? mTitle : bar.getTitle().toString());
         if (mFrontColor != null) {
             title.setSpan(new ForegroundColorSpan(mFrontColor), 0, title.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         }

@@ -1,5 +1,6 @@
 package com.baidu.swan.apps.api.module.keyboard;
 
+import android.os.Build;
 import android.view.View;
 import android.view.WindowInsets;
 
@@ -31,7 +32,8 @@ public class SoftKeyboardApi extends SwanBaseApi {
                 root.setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
                     @Override
                     public WindowInsets onApplyWindowInsets(View view, WindowInsets insets) {
-                        int height = insets.getSystemWindowInsetBottom();
+                        int height = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
+                                ? insets.getInsets(WindowInsets.Type.ime()).bottom : insets.getSystemWindowInsetBottom();
                         if (height != mHeight) {
                             mHeight = height;
                             callback(KEYBOARD_HEIGHT_CALLBACK, ok("height", height));
