@@ -79,7 +79,13 @@ public class SwanDeviceApiTest {
                 String sent = new String(in.readAllBytes(), "UTF-8");
                 body = new JSONObject().put("method", exchange.getRequestMethod()).put("sent", sent)
                         .put("type", String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")))
+                        .put("query", String.valueOf(exchange.getRequestURI().getQuery()))
                         .toString().getBytes("UTF-8");
+                if (exchange.getRequestURI().getPath().equals("/text")) {
+                    body = "42 apples".getBytes("UTF-8");
+                } else if (exchange.getRequestURI().getPath().equals("/bytes")) {
+                    body = BYTES;
+                }
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
@@ -95,6 +101,14 @@ public class SwanDeviceApiTest {
     @After
     public void tearDown() {
         server.stop(0);
+    }
+
+    private static final byte[] BYTES = new byte[256];
+
+    static {
+        for (int i = 0; i < BYTES.length; i++) {
+            BYTES[i] = (byte) i;
+        }
     }
 
     private String url(String path) {
@@ -123,14 +137,25 @@ public class SwanDeviceApiTest {
         assertEquals(200, answer.getInt("statusCode"));
         assertEquals("test", answer.getJSONObject("header").getString("X-served-by"));
         assertEquals("GET", answer.getJSONObject("data").getString("method"));
+        get.put("data", new JSONObject().put("kind", "fruit")).put("cb", "onQuery");
+        v8.getClass().getMethod("request", JsObject.class).invoke(v8, new JsObject(get.toString()));
+        assertEquals("kind=fruit", awaitJs("onQuery").getJSONObject("data").getJSONObject("data").getString("query"));
 
         Object webview = new SwanApi$$NetworkWebviewModule(container);
         json(webview, "request", new JSONObject().put("url", url("/post")).put("method", "post")
-                .put("data", new JSONObject().put("n", 1)).put("dataType", "text").put("cb", "onPost").toString());
+                .put("data", new JSONObject().put("n", 1)).put("header", new JSONObject().put("X-Token", "t1"))
+                .put("dataType", "text").put("cb", "onPost").toString());
         JSONObject posted = new JSONObject(awaitJs("onPost").getJSONObject("data").getString("data"));
         assertEquals("POST", posted.getString("method"));
         assertEquals("{\"n\":1}", posted.getString("sent"));
         assertEquals("application/json", posted.getString("type"));
+
+        json(webview, "request", new JSONObject().put("url", url("/text")).put("cb", "onText").toString());
+        assertEquals("42 apples", awaitJs("onText").getJSONObject("data").getString("data"));
+        json(webview, "request", new JSONObject().put("url", url("/bytes")).put("responseType", "arraybuffer")
+                .put("cb", "onBytes").toString());
+        String base64 = awaitJs("onBytes").getJSONObject("data").getString("data");
+        assertArrayEquals(BYTES, java.util.Base64.getDecoder().decode(base64));
 
         assertEquals(202, json(webview, "request", "{\"cb\":\"onGet\"}").getInt("status"));
     }
@@ -138,6 +163,10 @@ public class SwanDeviceApiTest {
     @Test
     public void aCancelledRequestAnswersCancelled() throws Exception {
         Object network = new SwanApi$$NetworkWebviewModule(container);
+        String early = json(network, "request", new JSONObject().put("url", url("/slow")).put("cb", "onEarly").toString())
+                .getJSONObject("data").getString("cancelTag");
+        json(network, "cancelRequest", new JSONObject().put("cancelTag", early).toString());
+        assertEquals(1004, awaitJs("onEarly").getInt("status"));
         String tag = json(network, "request", new JSONObject().put("url", url("/slow")).put("cb", "onSlow").toString())
                 .getJSONObject("data").getString("cancelTag");
         Thread.sleep(200);

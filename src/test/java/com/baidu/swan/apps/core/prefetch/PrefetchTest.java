@@ -18,6 +18,7 @@ import com.baidu.swan.apps.core.prefetch.resource.SwanResPrefetchHelper;
 import com.baidu.swan.apps.core.prefetch.resource.data.PrefetchData;
 import com.baidu.swan.apps.core.prefetch.resource.dispatcher.DefaultDispatcher;
 import com.baidu.swan.apps.core.prefetch.resource.task.AbsPrefetchTask;
+import com.baidu.swan.apps.core.prefetch.resource.task.ImagePrefetchTask;
 import com.baidu.swan.apps.core.prefetch.resource.task.ResType;
 import com.baidu.swan.apps.runtime.AppRuntime;
 import com.baidu.swan.facade.launcher.SwanAppLaunchHelper;
@@ -56,6 +57,11 @@ public class PrefetchTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             served.incrementAndGet();
+            if (exchange.getRequestURI().getPath().equals("/unchanged.css")) {
+                exchange.sendResponseHeaders(304, -1);
+                exchange.close();
+                return;
+            }
             byte[] body = exchange.getRequestURI().getPath().getBytes("UTF-8");
             exchange.getResponseHeaders().add("Content-Type", exchange.getRequestURI().getPath().endsWith(".css")
                     ? "text/css; charset=ISO-8859-1" : "image/png");
@@ -112,6 +118,12 @@ public class PrefetchTest {
         assertNotNull(awaitCached(url("/a.png")));
         assertEquals(0, CountingImageTask.runs.get());
         assertNull(PrefetchCache.get(url("/none.png")));
+
+        AbsPrefetchTask local = new ImagePrefetchTask();
+        local.bindData(AbsPrefetchTask.newBuilder().data(PrefetchData.newBuilder().type(ResType.IMAGE)
+                .url("file:///android_asset/a.png").build()));
+        local.executeOnExecutor(Runnable::run);
+        assertNull(PrefetchCache.get("file:///android_asset/a.png"));
     }
 
     /** A task that runs until it is let go. */
@@ -237,5 +249,6 @@ public class PrefetchTest {
         assertEquals("ISO-8859-1", downloaded.getEncoding());
         assertEquals(before + 1, served.get());
         assertNull(client.shouldInterceptRequest(container.getWebView(), get("file:///android_asset/a.png")));
+        assertNull(client.shouldInterceptRequest(container.getWebView(), get(url("/unchanged.css"))));
     }
 }

@@ -1,6 +1,8 @@
 package com.baidu.swan.apps.api.module.network;
 
+import android.net.Uri;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.Log;
 
 import com.baidu.swan.apps.api.base.ISwanApiContext;
@@ -28,10 +30,11 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * HTTP requests: {"url", "method" (GET), "header": {...}, "data": string or object (the body),
- * "dataType": "json" (the default parses a JSON answer) or other, "cb"}. The call answers at once
- * with {"cancelTag"}; the response goes to cb as {"statusCode", "header", "data"}, a failure as
- * status 1003 and a cancelled request as status 1004.
+ * HTTP requests: {"url", "method" (GET), "header": {...}, "data": string or object (the body; a
+ * GET's object is the query), "dataType": "json" (the default parses a JSON answer) or other,
+ * "responseType": "arraybuffer" (the answer's bytes in Base64) or text, "cb"}. The call answers
+ * at once with {"cancelTag"}; the response goes to cb as {"statusCode", "header", "data"}, a
+ * failure as status 1003 and a cancelled request as status 1004.
  */
 public class RequestApi extends SwanBaseApi {
     private static final String TAG = "RequestApi";
@@ -50,6 +53,7 @@ public class RequestApi extends SwanBaseApi {
             return new SwanApiResult(202, "illegal url");
         }
         final String tag = UUID.randomUUID().toString();
+        mCancelled.put(tag, false);
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
@@ -58,7 +62,7 @@ public class RequestApi extends SwanBaseApi {
                     result = fetch(tag, url, params);
                 } catch (IOException e) {
                     Log.d(TAG, "::request:" + e);
-                    result = mCancelled.containsKey(tag)
+                    result = mCancelled.get(tag)
                             ? new SwanApiResult(1004, "request cancelled")
                             : new SwanApiResult(1003, "request failed: " + e);
                 } finally {
@@ -75,7 +79,7 @@ public class RequestApi extends SwanBaseApi {
     }
 
     /**
-     * Cancels the request with {"cancelTag"} if it is still running.
+     * Cancels the request with {"cancelTag"} if it has not ended: one not yet started is not sent.
      */
     public ISwanApiResult cancelRequest(String params) {
         JSONObject json = parseParams(params).second;
@@ -83,18 +87,32 @@ public class RequestApi extends SwanBaseApi {
             return new SwanApiResult(202, "illegal cancelTag");
         }
         String tag = json.optString("cancelTag");
-        HttpURLConnection connection = mRunning.get(tag);
-        if (connection != null) {
-            mCancelled.put(tag, true);
-            connection.disconnect();
+        if (mCancelled.replace(tag, true) != null) {
+            HttpURLConnection connection = mRunning.get(tag);
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return OK;
     }
 
     private ISwanApiResult fetch(String tag, String url, JSONObject params) throws IOException {
+        String method = params.optString("method", "GET").toUpperCase();
+        Object data = params.opt("data");
+        if ("GET".equals(method) && data instanceof JSONObject) {
+            Uri.Builder query = Uri.parse(url).buildUpon();
+            for (Iterator<String> names = ((JSONObject) data).keys(); names.hasNext(); ) {
+                String name = names.next();
+                query.appendQueryParameter(name, ((JSONObject) data).optString(name));
+            }
+            url = query.build().toString();
+        }
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         mRunning.put(tag, connection);
-        connection.setRequestMethod(params.optString("method", "GET").toUpperCase());
+        if (mCancelled.get(tag)) {
+            throw new IOException("cancelled before it started");
+        }
+        connection.setRequestMethod(method);
         JSONObject header = params.optJSONObject("header");
         if (header != null) {
             for (Iterator<String> names = header.keys(); names.hasNext(); ) {
@@ -102,10 +120,9 @@ public class RequestApi extends SwanBaseApi {
                 connection.setRequestProperty(name, header.optString(name));
             }
         }
-        Object data = params.opt("data");
-        if (data != null && !"GET".equals(connection.getRequestMethod())) {
+        if (data != null && !"GET".equals(method)) {
             connection.setDoOutput(true);
-            if (data instanceof JSONObject && header == null) {
+            if (data instanceof JSONObject && connection.getRequestProperty("Content-Type") == null) {
                 connection.setRequestProperty("Content-Type", "application/json");
             }
             try (OutputStream out = connection.getOutputStream()) {
@@ -114,17 +131,16 @@ public class RequestApi extends SwanBaseApi {
         }
         int code = connection.getResponseCode();
         InputStream in = code >= 400 ? connection.getErrorStream() : connection.getInputStream();
-        String body = "";
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         if (in != null) {
             try (InputStream stream = in) {
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 byte[] buffer = new byte[8192];
                 for (int n; (n = stream.read(buffer)) != -1; ) {
                     bytes.write(buffer, 0, n);
                 }
-                body = bytes.toString("UTF-8");
             }
         }
+        String body = bytes.toString("UTF-8");
         try {
             JSONObject headers = new JSONObject();
             for (Map.Entry<String, List<String>> entry : connection.getHeaderFields().entrySet()) {
@@ -133,9 +149,15 @@ public class RequestApi extends SwanBaseApi {
                 }
             }
             Object answer = body;
-            if ("json".equals(params.optString("dataType", "json"))) {
+            if ("arraybuffer".equals(params.optString("responseType"))) {
+                answer = Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP);
+            } else if ("json".equals(params.optString("dataType", "json"))) {
                 try {
-                    answer = new JSONTokener(body).nextValue();
+                    JSONTokener json = new JSONTokener(body);
+                    Object value = json.nextValue();
+                    if (json.nextClean() == 0) {
+                        answer = value;
+                    }
                 } catch (JSONException e) {
                     // not JSON: the text itself
                 }

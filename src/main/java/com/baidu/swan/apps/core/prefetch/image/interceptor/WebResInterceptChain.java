@@ -40,13 +40,13 @@ public final class WebResInterceptChain implements WebResInterceptor.Chain {
     };
 
     /**
-     * Downloads the request; the last interceptor.
+     * Downloads the request; the last interceptor. A 3xx answer is left to the WebView.
      */
     static final WebResInterceptor DOWNLOAD = new WebResInterceptor() {
         @Override
         public WebResourceResponse intercept(Chain chain) {
             DownloadResult result = WebResDownloader.downloadRes(chain.getRequestUrl(), chain.getRequestHeaders());
-            return result == null || result.data == null ? null : response(chain, result);
+            return result == null || result.data == null || result.responseCode / 100 == 3 ? null : response(chain, result);
         }
     };
 

@@ -1,6 +1,7 @@
 package com.baidu.swan.apps.core.prefetch.resource.task;
 
 import android.util.Log;
+import android.webkit.URLUtil;
 
 import com.baidu.swan.apps.core.prefetch.resource.PrefetchCache;
 import com.baidu.swan.apps.core.prefetch.resource.data.PrefetchData;
@@ -12,13 +13,13 @@ import java.net.URL;
 import java.util.Map;
 
 /**
- * Downloads the resource at the data's URL, with its params as request headers, into the
- * prefetch cache.
+ * Downloads the resource at the data's http(s) URL, with its params as request headers, into the
+ * prefetch cache; other URLs are skipped.
  */
 public abstract class DownloadPrefetchTask extends AbsPrefetchTask {
     @Override
     protected void prefetch(PrefetchData data) {
-        if (data == null || data.getUrl() == null || PrefetchCache.get(data.getUrl()) != null) {
+        if (data == null || !URLUtil.isNetworkUrl(data.getUrl()) || PrefetchCache.get(data.getUrl()) != null) {
             return;
         }
         try {
