@@ -3,6 +3,7 @@ package com.ralmero.hefu;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.uimanager.ViewManager;
 import com.ralmero.hefu.audiorecord.MediaRecord;
 import com.ralmero.hefu.audiorecord.ReadVideo;
 import com.ralmero.hefu.recog.RecogModule;
@@ -12,10 +13,11 @@ import com.ralmero.hefu.wakeup.MyWakeup;
 import com.ralmero.hefu.wxapi.LaunchMini;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
- * Creates the app's native modules for React Native.
+ * Creates the app's native modules for React Native; the app has no native views.
  */
 public class HefuPackage implements ReactPackage {
     @Override
@@ -30,5 +32,10 @@ public class HefuPackage implements ReactPackage {
         modules.add(new LaunchMini(reactContext));
         modules.add(new SwanAppLaunchModule(reactContext));
         return modules;
+    }
+
+    @Override
+    public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
+        return Collections.emptyList();
     }
 }

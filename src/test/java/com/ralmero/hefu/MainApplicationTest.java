@@ -153,6 +153,7 @@ public class MainApplicationTest {
     @Test
     public void wakeupLaunchesAnInstalledAppByItsLabel() throws Exception {
         installNotes();
+        install("com.example.quiet", "Quiet");
         AppUtils.getPkgListNew(app);
         List<WritableMap> answers = new ArrayList<>();
         module(MyWakeup.class).launchApp("Notes", args -> answers.add((WritableMap) args[0]));
@@ -161,6 +162,8 @@ public class MainApplicationTest {
         assertEquals(true, ((Map<?, ?>) answers.get(0)).get("success"));
         assertEquals(false, ((Map<?, ?>) answers.get(1)).get("success"));
         assertEquals("请先安装该APP", ((Map<?, ?>) answers.get(1)).get("msg"));
+        module(MyWakeup.class).launchApp("Quiet", args -> answers.add((WritableMap) args[0]));
+        assertEquals(false, ((Map<?, ?>) answers.get(2)).get("success"));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
@@ -200,11 +203,17 @@ public class MainApplicationTest {
 
     /** A mono 16-bit PCM WAV at 8000 Hz: 16 bytes a millisecond. */
     private File wav(String name, int millis) throws Exception {
-        int dataSize = millis * 16;
+        return wav(name, millis, 8000, 1);
+    }
+
+    /** A 16-bit PCM WAV of the length, sample rate and channels. */
+    private File wav(String name, int millis, int rate, int channels) throws Exception {
+        int frame = 2 * channels;
+        int dataSize = (int) ((long) millis * rate / 1000) * frame;
         ByteBuffer b = ByteBuffer.allocate(44 + dataSize).order(ByteOrder.LITTLE_ENDIAN);
         b.put("RIFF".getBytes()).putInt(36 + dataSize).put("WAVEfmt ".getBytes()).putInt(16)
-                .putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000)
-                .putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(dataSize);
+                .putShort((short) 1).putShort((short) channels).putInt(rate).putInt(rate * frame)
+                .putShort((short) frame).putShort((short) 16).put("data".getBytes()).putInt(dataSize);
         for (int i = 0; i < dataSize; i++) {
             b.put((byte) i);
         }
@@ -219,9 +228,11 @@ public class MainApplicationTest {
             for (File f : files) {
                 if (source.equals(DataSource.toDataSource(f.getPath()))) {
                     try (RandomAccessFile in = new RandomAccessFile(f, "r")) {
+                        in.seek(28);
+                        int byteRate = Integer.reverseBytes(in.readInt());
                         in.seek(40);
                         int size = Integer.reverseBytes(in.readInt());
-                        return new ShadowMediaPlayer.MediaInfo(size / 16, 0);
+                        return new ShadowMediaPlayer.MediaInfo((int) (size * 1000L / byteRate), 0);
                     } catch (Exception e) {
                         throw new AssertionError(e);
                     }
@@ -264,7 +275,9 @@ public class MainApplicationTest {
     public void readVideoCutsTheRangeWithItsHeader() throws Exception {
         File src = wav("src.wav", 5000);
         File dst = new File(tmp.getRoot(), "cut.wav");
-        decodeWavs(src, dst);
+        File src44 = wav("src44.wav", 5000, 44100, 2);
+        File dst44 = new File(tmp.getRoot(), "cut44.wav");
+        decodeWavs(src, dst, src44, dst44);
         module(ReadVideo.class).cut(src.getPath(), dst.getPath(), "1000", "3000");
 
         byte[] in = Files.readAllBytes(src.toPath());
@@ -275,6 +288,10 @@ public class MainApplicationTest {
         assertEquals(32000, header.getInt(40));
         assertArrayEquals(Arrays.copyOfRange(in, 0, 4), Arrays.copyOfRange(out, 0, 4));
         assertArrayEquals(Arrays.copyOfRange(in, 44 + 16000, 44 + 48000), Arrays.copyOfRange(out, 44, out.length));
+        module(ReadVideo.class).cut(src44.getPath(), dst44.getPath(), "1000", "1500");
+        byte[] in44 = Files.readAllBytes(src44.toPath());
+        byte[] out44 = Files.readAllBytes(dst44.toPath());
+        assertArrayEquals(Arrays.copyOfRange(in44, 44 + 176400, 44 + 264600), Arrays.copyOfRange(out44, 44, out44.length));
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(players.size() - 1).getState());
     }
 
@@ -295,14 +312,20 @@ public class MainApplicationTest {
         assertFalse(dst.exists());
     }
 
-    /** Installs an app labelled "Notes" with a launcher activity. */
-    private PackageInfo installNotes() throws Exception {
+    /** Installs an app with the label and no launcher activity. */
+    private PackageInfo install(String packageName, String label) {
         PackageInfo info = new PackageInfo();
-        info.packageName = "com.example.notes";
+        info.packageName = packageName;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = info.packageName;
-        info.applicationInfo.nonLocalizedLabel = "Notes";
+        info.applicationInfo.nonLocalizedLabel = label;
         shadowOf(app.getPackageManager()).installPackage(info);
+        return info;
+    }
+
+    /** Installs an app labelled "Notes" with a launcher activity. */
+    private PackageInfo installNotes() throws Exception {
+        PackageInfo info = install("com.example.notes", "Notes");
         ComponentName main = new ComponentName(info.packageName, "com.example.notes.Main");
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);

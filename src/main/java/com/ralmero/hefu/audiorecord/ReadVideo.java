@@ -66,13 +66,17 @@ public class ReadVideo extends ReactContextBaseJavaModule {
                 }
 
                 FileInputStream fis = new FileInputStream(file);
+                //wav文件头
+                byte[] wavhead = new byte[44];
+                //读取音频头部
+                fis.read(wavhead, 0, wavhead.length);
                 // Assumes a canonical 44-byte PCM header directly followed by the data chunk.
                 long read_all_mess_byte = file.length() - 44;
-                // Integer division happens first. Example: 441000 data bytes over 5000 ms gives 88
-                // bytes/ms, so 1000..3000 ms reads 176000 bytes. The truncation can split a sample
-                // frame.
-                long read_chunk_byte = read_all_mess_byte / chunkTotalTime * (endTime - startTime);
-                long skip_byte = read_all_mess_byte / chunkTotalTime * startTime;
+                // Offset and length in proportion to the times, each rounded down to a whole
+                // sample frame (the header's block align, at offset 32).
+                int block_align = (wavhead[32] & 0xff) | (wavhead[33] & 0xff) << 8;
+                long read_chunk_byte = read_all_mess_byte * (endTime - startTime) / chunkTotalTime / block_align * block_align;
+                long skip_byte = read_all_mess_byte * startTime / chunkTotalTime / block_align * block_align;
                 // Throws NumberFormatException above Integer.MAX_VALUE, which the IOException
                 // handler does not catch.
                 int wav_size = Integer.parseInt(String.valueOf(read_chunk_byte));
@@ -92,10 +96,6 @@ public class ReadVideo extends ReactContextBaseJavaModule {
                 byte ch_wav_file_size_byte[] = reverse(wav_file_size_byte);
                 //修改数据大小
                 byte ch_wav_file_data_size_byte[] = reverse(wav_file_data_size_byte);
-                //wav文件头
-                byte[] wavhead = new byte[44];
-                //读取音频头部
-                fis.read(wavhead, 0, wavhead.length);
                 // Offset 4 is the RIFF chunk size and offset 40 is the data chunk size.
                 for (int i = 0; i < 4; i++) {
                     wavhead[i + 4] = ch_wav_file_size_byte[i];

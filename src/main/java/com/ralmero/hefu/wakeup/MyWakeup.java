@@ -66,10 +66,8 @@ public class MyWakeup extends ReactContextBaseJavaModule implements EventListene
         WritableMap map = new WritableNativeMap();
         if (packageName != null) {
             PackageManager packageManager = reactContext.getPackageManager();
-            AppUtils.launchApp(reactContext,packageManager,packageName);
-            // Success here means only that the name was found; the result of the launch itself is
-            // not checked.
-            map.putBoolean("success",true);
+            // Success is whether the app started.
+            map.putBoolean("success",AppUtils.launchApp(reactContext,packageManager,packageName));
         }
         else{
             map.putBoolean("success",false);

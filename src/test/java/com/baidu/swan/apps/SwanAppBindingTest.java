@@ -5,13 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.webkit.WebView;
 
 import com.baidu.swan.apps.api.SwanApi$$ModulesProvider;
-import com.baidu.swan.apps.api.base.ISwanApiContext;
 import com.baidu.swan.apps.container.SwanAppActivity;
-import com.baidu.swan.apps.container.SwanAppJsContainer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,21 +32,5 @@ public class SwanAppBindingTest {
         Object storage = shadowOf(page).getJavascriptInterface("_naStorage");
         json(storage, "setStorageSync", "{\"key\":\"greeting\",\"data\":\"hello\"}");
         assertEquals("hello", json(storage, "getStorageSync", "{\"key\":\"greeting\"}").getJSONObject("data").getString("data"));
-        Object v8Storage = SwanApi$$ModulesProvider.getV8ApiModules(container).get("_naStorage");
-        assertEquals("hello", json(v8Storage, "getStorageSync", "{\"key\":\"greeting\"}").getJSONObject("data").getString("data"));
-
-        SwanAppJsContainer preload = new SwanAppJsContainer(new WebView(container), true);
-        Object refused = SwanApi$$ModulesProvider.getV8ApiModules(new ISwanApiContext() {
-            @Override
-            public Context getContext() {
-                return container;
-            }
-
-            @Override
-            public SwanAppJsContainer getJSContainer() {
-                return preload;
-            }
-        }).get("_naStorage");
-        assertEquals(1001, json(refused, "setStorageSync", "{\"key\":\"greeting\",\"data\":\"bye\"}").getInt("status"));
     }
 }

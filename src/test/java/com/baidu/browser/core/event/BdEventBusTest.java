@@ -78,7 +78,7 @@ public class BdEventBusTest {
         assertEquals(Arrays.asList("first 1 v"), seen);
 
         manager.unregisterStateObserver(first, 1);
-        manager.broadcastState(1);
+        manager.broadcastState(1, bundle);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, seen.size());
     }

@@ -8,11 +8,18 @@ import static org.junit.Assert.assertTrue;
 import com.baidu.swan.apps.runtime.SwanApp;
 import com.baidu.swan.apps.statistic.service.StatisticService;
 
+import android.os.BaseBundle;
+import android.os.Bundle;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
+import java.util.ConcurrentModificationException;
 import java.util.List;
 
 /** Typed properties on their Bundle, and the report of a write that raced another. */
@@ -33,33 +40,28 @@ public class PropertiesTest {
         assertNull(Operation.BUNDLE.get(properties, "count"));
     }
 
+    /** A bucket that another writer changes during every int write, as a raced write meets it. */
+    @Implements(BaseBundle.class)
+    public static class ShadowRacedBaseBundle {
+        @Implementation
+        protected void putInt(String key, int value) {
+            throw new ConcurrentModificationException();
+        }
+    }
+
+    /** The same for a Bundle, whose putInt is its base's. */
+    @Implements(Bundle.class)
+    public static class ShadowRacedBundle extends ShadowRacedBaseBundle {
+    }
+
     @Test
+    @Config(shadows = {ShadowRacedBaseBundle.class, ShadowRacedBundle.class})
     public void aRacedIntegerWriteIsReportedWithTheAppAndKey() throws Exception {
         SwanApp.start("demo");
-        Properties properties = new Properties();
         int before = StatisticService.events().size();
-        // One thread writes through the operator while another keeps emptying the same bucket.
-        long end = System.currentTimeMillis() + 30000;
-        Thread clearer = new Thread(() -> {
-            while (StatisticService.events().size() == before && System.currentTimeMillis() < end) {
-                try {
-                    properties.requireBucket().clear();
-                } catch (RuntimeException e) {
-                    // the race may hurt this side too
-                }
-            }
-        });
-        clearer.start();
-        for (int i = 0; StatisticService.events().size() == before && System.currentTimeMillis() < end; i++) {
-            try {
-                Operation.INTEGER.put(properties, "k" + (i % 64), i);
-            } catch (RuntimeException e) {
-                // only the operator's own report is looked at
-            }
-        }
-        clearer.join();
+        Operation.INTEGER.put(new Properties(), "count", 3);
         List<JSONObject> events = StatisticService.events();
-        assertTrue("no raced write was seen", events.size() > before);
+        assertEquals(before + 1, events.size());
         JSONObject event = events.get(before);
         assertEquals("10011", event.getString("id"));
         assertEquals("demo", event.getJSONObject("content").getString("appId"));
