@@ -62,12 +62,13 @@ public class RequestApi extends SwanBaseApi {
                     result = fetch(tag, url, params);
                 } catch (IOException e) {
                     Log.d(TAG, "::request:" + e);
-                    result = mCancelled.get(tag)
-                            ? new SwanApiResult(1004, "request cancelled")
-                            : new SwanApiResult(1003, "request failed: " + e);
+                    result = new SwanApiResult(1003, "request failed: " + e);
                 } finally {
                     mRunning.remove(tag);
-                    mCancelled.remove(tag);
+                }
+                // A cancelled request answers cancelled, however far it got.
+                if (mCancelled.remove(tag)) {
+                    result = new SwanApiResult(1004, "request cancelled");
                 }
                 String cb = params.optString("cb");
                 if (!TextUtils.isEmpty(cb)) {
