@@ -195,6 +195,7 @@ public class SwanAppActivity extends Activity implements ISwanApiContext {
      */
     private void loadCurrentPage() {
         String page = mPages.get(mPages.size() - 1);
-        mWebView.loadUrl(Uri.fromFile(new File(mAppFolder, path(page))) + page.substring(path(page).length()));
+        String path = path(page);
+        mWebView.loadUrl(Uri.fromFile(new File(mAppFolder, path)) + page.substring(path.length()));
     }
 }

@@ -101,10 +101,11 @@ public class RequestApi extends SwanBaseApi {
         String method = params.optString("method", "GET").toUpperCase();
         Object data = params.opt("data");
         if ("GET".equals(method) && data instanceof JSONObject) {
+            JSONObject fields = (JSONObject) data;
             Uri.Builder query = Uri.parse(url).buildUpon();
-            for (Iterator<String> names = ((JSONObject) data).keys(); names.hasNext(); ) {
+            for (Iterator<String> names = fields.keys(); names.hasNext(); ) {
                 String name = names.next();
-                query.appendQueryParameter(name, ((JSONObject) data).optString(name));
+                query.appendQueryParameter(name, fields.optString(name));
             }
             url = query.build().toString();
         }
