@@ -108,7 +108,7 @@ public class BdDXXmlParser {
                     mFileType = (byte) ((pageInfo[1] & 0xF0000000) >> 28);
                     pageInfo[1] = pageInfo[1] & 0x0FFFFFFF;
                 }
-                byte type = 0;
+                byte type = mFileType;
                 for (int index = 0; index < mFileCount; index++)
                 {
                     // 资源文件在DXML浏览器中的文件类型
@@ -277,7 +277,7 @@ public class BdDXXmlParser {
                 mLastErrorType = ERROR_TYPE_PARSER;
                 mListener.onParseCompleted(this, ERROR_TYPE_PARSER);
                 e.printStackTrace();
-                continue;
+                break;
             }
             try {
                 mLastIndex = eEnd;

@@ -138,6 +138,15 @@ public final class BdDbManager {
         if (sInstance == null) {
             return;
         }
+        // Writes still queued run before the databases they write to are closed.
+        if (sInstance.mWritingThread != null) {
+            sInstance.mWritingThread.quitSafely();
+            try {
+                sInstance.mWritingThread.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
         if (sInstance.mOperatorMap != null) {
 
             try {
@@ -179,13 +188,8 @@ public final class BdDbManager {
             sInstance.mTablemOperatorMap = null;
         }
         sInstance.mContext = null;
-        // The handler is dropped before the thread quits, and quit discards messages still queued,
-        // so pending writes are lost.
         sInstance.mWorkingHanler = null;
-        if (sInstance.mWritingThread != null) {
-            sInstance.mWritingThread.quit();
-            sInstance.mWritingThread = null;
-        }
+        sInstance.mWritingThread = null;
         // A later getInstance call builds a fresh manager with a new writing thread and reloads
         // the version map.
         sInstance = null;
@@ -420,6 +424,7 @@ public final class BdDbManager {
             InputStream inputStream = BdFileUtils.openAssets(context,
                     "database_version_control_map.xml");
             Document document = db.parse(inputStream);
+            inputStream.close();
             BdLog.d("wgn_database: document = " + document + ",  "
                     + " inputStream = " + inputStream);
             NodeList nodes = document.getDocumentElement()

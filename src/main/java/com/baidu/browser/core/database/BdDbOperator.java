@@ -416,6 +416,8 @@ public class BdDbOperator extends SQLiteOpenHelper {
                 iManager.mController.onUpgrade(oldVer, newVer, db, mFileName);
             } catch (Exception e) {
                 Log.d("database", " open exception: error: " + e);
+                // The open fails, so the version is not stamped and the next open tries again.
+                throw e;
             }
         }
     }
@@ -430,6 +432,8 @@ public class BdDbOperator extends SQLiteOpenHelper {
                         database, mFileName);
             } catch (Exception e) {
                 Log.d("database", " open exception: error: " + e);
+                // The open fails, so the version is not stamped and the next open tries again.
+                throw e;
             }
         }
     }

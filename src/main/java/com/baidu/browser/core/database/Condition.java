@@ -77,10 +77,10 @@ public class Condition {
      *
      */
     public Condition and(Condition c) {
-        // The other condition's text is wrapped in parentheses so its own AND/OR keeps its
-        // grouping. Its arguments are appended after ours, which keeps placeholder order matching
-        // argument order.
-        mSql.append(" AND ");
+        // Both sides are wrapped in parentheses so an earlier OR and the other condition's own
+        // AND/OR keep their grouping. Its arguments are appended after ours, which keeps
+        // placeholder order matching argument order.
+        mSql.insert(0, "(").append(") AND ");
         mSql.append(" (");
         mSql.append(c.toWhereCondition());
         mSql.append(") ");

@@ -90,6 +90,7 @@ public class Insert extends SqliteCmd {
 
         // 执行插入数据库之前的task任务
         long insertedItemCount = -1;
+        boolean failed = false;
         if (mCallback != null) {
             mCallback.doPreTask();
         }
@@ -103,10 +104,11 @@ public class Insert extends SqliteCmd {
                     // A failing entity reports a failure and the loop moves on. The stored value
                     // is the last row id from SQLite insert, not a count; for example, inserting 3
                     // rows with ids 7, 8 and 9 gives 9.
-                    insertedItemCount = db.insert(tableName, null,
+                    insertedItemCount = db.insertOrThrow(tableName, null,
                         contentValues);
                 } catch (Exception e) {
                     Log.d("Insert", "::excuteOnDb:" + e);
+                    failed = true;
                     // task任务执行失败回调
                     if (mCallback != null) {
                         mCallback.doOnTaskFailed(e);
@@ -119,10 +121,11 @@ public class Insert extends SqliteCmd {
         } else if (mEntity != null) {
             try {
                 // 执行数据库操作
-                insertedItemCount = db.insert(tableName, null,
+                insertedItemCount = db.insertOrThrow(tableName, null,
                     mEntity.toContentValues());
             } catch (Exception e) {
                 Log.d("Insert", "::excuteOnDb:" + e);
+                failed = true;
                 // task任务执行失败回调
                 if (mCallback != null) {
                     mCallback.doOnTaskFailed(e);
@@ -131,9 +134,10 @@ public class Insert extends SqliteCmd {
         } else if (mContentValues != null) {
             try {
                 // 执行数据库操作
-                insertedItemCount = db.insert(tableName, null, mContentValues);
+                insertedItemCount = db.insertOrThrow(tableName, null, mContentValues);
             } catch (Exception e) {
                 Log.d("Insert", "::excuteOnDb:" + e);
+                failed = true;
                 // task任务执行失败回调
                 if (mCallback != null) {
                     mCallback.doOnTaskFailed(e);
@@ -141,9 +145,9 @@ public class Insert extends SqliteCmd {
             }
         }
         // task任务执行成功回调
-        if (mCallback != null) {
-            // Success is reported even after failures. The value is the last row id, or -1,
-            // narrowed to int.
+        if (mCallback != null && !failed) {
+            // Success is reported only when no row failed. The value is the last row id, narrowed
+            // to int.
             mCallback.doOnTaskSucceed((int) insertedItemCount);
         }
 

@@ -73,6 +73,7 @@ public class Replace extends SqliteCmd {
 
         // 执行替换数据库之前的task任务
         long insertedItemCount = -1;
+        boolean failed = false;
         if (mCallback != null) {
             mCallback.doPreTask();
         }
@@ -83,10 +84,11 @@ public class Replace extends SqliteCmd {
                 try {
                     // SQLite replace deletes any row with a conflicting unique key and then
                     // inserts. The stored value is the row id of the last row that succeeded.
-                    insertedItemCount = db.replace(tableName, null,
+                    insertedItemCount = db.replaceOrThrow(tableName, null,
                         contentValues);
                 } catch (Exception e) {
                     Log.d("Replace", "::excuteOnDb:" + e);
+                    failed = true;
                     // task任务执行失败回调
                     if (mCallback != null) {
                         mCallback.doOnTaskFailed(e);
@@ -96,10 +98,11 @@ public class Replace extends SqliteCmd {
         } else if (mEntity != null) {
             try {
                 // 执行数据库操作
-                insertedItemCount = db.replace(tableName, null,
+                insertedItemCount = db.replaceOrThrow(tableName, null,
                     mEntity.toContentValues());
             } catch (Exception e) {
                 Log.d("Replace", "::excuteOnDb:" + e);
+                failed = true;
                 // task任务执行失败回调
                 if (mCallback != null) {
                     mCallback.doOnTaskFailed(e);
@@ -108,9 +111,10 @@ public class Replace extends SqliteCmd {
         } else if (mContentValues != null) {
             try {
                 // 执行数据库操作
-                insertedItemCount = db.replace(tableName, null, mContentValues);
+                insertedItemCount = db.replaceOrThrow(tableName, null, mContentValues);
             } catch (Exception e) {
                 Log.d("Replace", "::excuteOnDb:" + e);
+                failed = true;
                 // task任务执行失败回调
                 if (mCallback != null) {
                     mCallback.doOnTaskFailed(e);
@@ -118,8 +122,8 @@ public class Replace extends SqliteCmd {
             }
         }
         // task任务执行成功回调
-        if (mCallback != null) {
-            // Success is reported even if some rows failed, with the last row id narrowed to int.
+        if (mCallback != null && !failed) {
+            // Success is reported only when no row failed, with the last row id narrowed to int.
             // Unlike Insert, the list is not cleared, so calling excute again replays it.
             mCallback.doOnTaskSucceed((int) insertedItemCount);
         }

@@ -211,6 +211,7 @@ public class Select extends SqliteCmd {
             if (callback != null) {
                 callback.doOnTaskFailed(e);
             }
+            return;
         } finally {
             try {
                 if (cursor != null) {
@@ -222,8 +223,6 @@ public class Select extends SqliteCmd {
         }
         // task任务执行成功回调
         if (callback != null) {
-            // This is called even after doOnTaskFailed, with rowCount still -1, so both callbacks
-            // fire on error.
             callback.doOnTaskSucceed(rowCount);
         }
     }

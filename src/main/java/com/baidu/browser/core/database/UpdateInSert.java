@@ -98,6 +98,7 @@ public class UpdateInSert extends SqliteCmd {
         long result = 0;
         String tableName = BdDbManager.getInstance().getTableName(mModule);
         int updateRet = 0;
+        boolean failed = false;
         // An unknown table returns 0 before any callback is called.
         if (TextUtils.isEmpty(tableName)) {
             return result;
@@ -112,19 +113,18 @@ public class UpdateInSert extends SqliteCmd {
                 for (BdDbDataModel entity : mEntities) {
                     ContentValues values = entity.toContentValues();
                     // Each entity has its own try block, so one failing row reports doOnTaskFailed
-                    // and the loop goes on. doOnTaskSucceed can still follow a failure.
+                    // and the loop goes on; doOnTaskSucceed then is not called.
                     try {
                         generateArgs(values);
                         updateRet = db.update(tableName, values, mWhere, mWhereArgs);
-                        // The insert result is not checked; a failed insert returns -1 without
-                        // throwing and is not reported.
                         if (updateRet <= 0) {//没有修改成功就挺入对应数据
-                            db.insert(tableName, null, values);
+                            db.insertOrThrow(tableName, null, values);
                         } else {
                             result += updateRet;
                         }
                     } catch (Exception e) {
                         Log.d("Insert", "::excuteOnDb:" + e);
+                        failed = true;
                         if (mCallback != null) {
                             mCallback.doOnTaskFailed(e);
                         }
@@ -136,12 +136,13 @@ public class UpdateInSert extends SqliteCmd {
                     generateArgs(values);
                     updateRet = db.update(tableName, values, mWhere, mWhereArgs);
                     if (updateRet <= 0) {
-                        db.insert(tableName, null, values);
+                        db.insertOrThrow(tableName, null, values);
                     } else {
                         result += updateRet;
                     }
                 } catch (Exception e) {
                     Log.d("Insert", "::excuteOnDb:" + e);
+                    failed = true;
                     if (mCallback != null) {
                         mCallback.doOnTaskFailed(e);
                     }
@@ -152,18 +153,19 @@ public class UpdateInSert extends SqliteCmd {
                     generateArgs(values);
                     updateRet = db.update(tableName, values, mWhere, mWhereArgs);
                     if (updateRet <= 0) {
-                        db.insert(tableName, null, values);
+                        db.insertOrThrow(tableName, null, values);
                     } else {
                         result += updateRet;
                     }
                 } catch (Exception e) {
                     Log.d("Insert", "::excuteOnDb:" + e);
+                    failed = true;
                     if (mCallback != null) {
                         mCallback.doOnTaskFailed(e);
                     }
                 }
             }
-            if (mCallback != null) {
+            if (mCallback != null && !failed) {
                 // The long total is cast to int for the callback.
                 mCallback.doOnTaskSucceed((int) result);
             }

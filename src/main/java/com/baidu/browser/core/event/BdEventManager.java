@@ -8,6 +8,7 @@ import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 用于订阅者和广播者之间的解耦
@@ -30,7 +31,7 @@ public final class BdEventManager {
     /**
      * Holds one node per state id. Reads and writes lock on this list.
      */
-    private List<BdStateNode> mStateList = new ArrayList<BdEventManager.BdStateNode>();
+    private List<BdStateNode> mStateList = new CopyOnWriteArrayList<BdEventManager.BdStateNode>();
 
     private static class BdStateNode {
         private int mStateId = 0;
@@ -38,7 +39,7 @@ public final class BdEventManager {
 
         public BdStateNode(int stateId) {
             mStateId = stateId;
-            mStateRecieverList = new ArrayList<IEventObserver>();
+            mStateRecieverList = new CopyOnWriteArrayList<IEventObserver>();
         }
 
         public int getStateId() {
@@ -133,8 +134,8 @@ public final class BdEventManager {
     }
 
     /**
-     * Walks mStateList without its lock; a registration on another thread at the same time can
-     * throw, and the outer catch then stops delivery. Receivers are copied first, so an observer
+     * Walks mStateList without its lock; both lists are copy-on-write, so a registration on another
+     * thread at the same time does not disturb delivery. Receivers are copied first, so an observer
      * can unregister during its own callback.
      */
     private void broadcastStateViaHandler(final int stateId, final Bundle contentBundle) {

@@ -30,7 +30,7 @@ public class BdDXXmlParserTest {
 
         @Override
         public boolean onUnCompressCompleted(byte[] chunk, int len, byte fileType) {
-            events.add("uncompressed");
+            events.add("uncompressed " + fileType);
             return false;
         }
 
@@ -131,6 +131,7 @@ public class BdDXXmlParserTest {
         }
         assertEquals(PAGE, chunks.tree);
         assertEquals(1, chunks.events.stream().filter(e -> e.startsWith("completed")).count());
+        assertEquals(3, chunks.events.stream().filter(("uncompressed " + BdDXXmlParser.FILE_TYPE_PAGE)::equals).count());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.SystemClock;
 
 import com.baidu.browser.core.database.annotation.BdDbColumn;
 import com.baidu.browser.core.database.annotation.BdTable;
@@ -81,16 +82,23 @@ public class BdDbManagerTest {
     /** The controller of notes.db: records what it is asked and makes the notes table. */
     public static class NoteVersions implements IDbVersionManager {
         static final List<String> calls = Collections.synchronizedList(new ArrayList<>());
+        static volatile boolean fail;
 
         @Override
         public void onCreate(int versionCode, SQLiteDatabase db, String fileName) {
             calls.add("create " + versionCode + " " + fileName);
+            if (fail) {
+                throw new IllegalStateException("disk full");
+            }
             BdDbManager.getInstance().createTable(Note.class, db);
         }
 
         @Override
         public void onUpgrade(int oldVersion, int newVersion, SQLiteDatabase db, String fileName) {
             calls.add("upgrade " + oldVersion + " " + newVersion + " " + fileName);
+            if (fail) {
+                throw new IllegalStateException("disk full");
+            }
             BdDbManager.getInstance().createTable(Note.class, db);
         }
     }
@@ -135,6 +143,7 @@ public class BdDbManagerTest {
     @Before
     public void setUp() {
         NoteVersions.calls.clear();
+        NoteVersions.fail = false;
     }
 
     @After
@@ -170,6 +179,32 @@ public class BdDbManagerTest {
     }
 
     @Test
+    public void aFailedUpgradeOrCreateRunsAgainOnTheNextOpen() {
+        fileAtVersion("notes.db", 1);
+        NoteVersions.fail = true;
+        assertEquals(-1, new Select().from(Note.class).queryCount());
+        NoteVersions.fail = false;
+        assertEquals(0, new Select().from(Note.class).queryCount());
+
+        BdDbManager.onDestroy();
+        RuntimeEnvironment.getApplication().deleteDatabase("notes.db");
+        NoteVersions.fail = true;
+        assertEquals(-1, new Select().from(Note.class).queryCount());
+        NoteVersions.fail = false;
+        assertEquals(0, new Select().from(Note.class).queryCount());
+        assertEquals(Arrays.asList("upgrade 1 2 notes.db", "upgrade 1 2 notes.db", "create 2 notes.db",
+                "create 2 notes.db"), NoteVersions.calls);
+    }
+
+    @Test
+    public void writesQueuedAtDestroyStillRun() {
+        BdDbManager.getInstance().doDbRunTask(() -> SystemClock.sleep(200));
+        new Insert(new Note("late", 1)).into(Note.class).excute(null);
+        BdDbManager.onDestroy();
+        assertEquals(1, new Select().from(Note.class).queryCount());
+    }
+
+    @Test
     public void aNewerFileThanTheMapStaysShut() throws Exception {
         fileAtVersion("tags.db", 5);
         BdDbManager.getInstance().createTable(Tag.class, null);
@@ -201,12 +236,40 @@ public class BdDbManagerTest {
     @Test
     public void aFailedRowIsReportedAndTheOthersGoOn() throws Exception {
         new Insert(Arrays.asList(new Note("a", 1), new Note("b", 2))).into(Note.class).excute(null);
-        // Keyed by stars, "b" with 1 would rename note a to the title b already has.
-        new UpdateInSert(Note.class).set(Arrays.<BdDbDataModel>asList(new Note("b", 1), new Note("c", 6)))
-                .by(new String[] {"stars"}).excute(record("upsert"));
+        new Insert(Arrays.asList(new Note("a", 4), new Note("e", 5))).into(Note.class).excute(record("insert"));
+        new Replace(Arrays.asList(new Note(null, 3), new Note("f", 3))).into(Note.class).excute(record("replace"));
+        // Keyed by stars, "b" with 1 would rename note a to the title b already has, and "a" with 9
+        // matches no row and is then inserted under a title that is taken.
+        new UpdateInSert(Note.class).set(Arrays.<BdDbDataModel>asList(new Note("b", 1), new Note("a", 9),
+                new Note("c", 6))).by(new String[] {"stars"}).excute(record("upsert"));
         flush();
-        assertEquals(Arrays.asList("upsert failed", "upsert 0"), done);
-        assertEquals("[a:1, b:2, c:6]", new Select().from(Note.class).orderBy("title").query().toString());
+        assertEquals(Arrays.asList("insert failed", "replace failed", "upsert failed", "upsert failed"), done);
+        assertEquals("[a:1, b:2, c:6, e:5, f:3]", new Select().from(Note.class).orderBy("title").query().toString());
+
+        List<String> count = Collections.synchronizedList(new ArrayList<>());
+        Thread[] worker = new Thread[1];
+        CountDownLatch failed = new CountDownLatch(1);
+        new Select().from(Note.class).where(new Condition("nope", Condition.Operation.EQUAL, "1"))
+                .queryAsyncCount(new BdDbQueryCountCallBack() {
+                    @Override
+                    public void doOnPreTask() {
+                        worker[0] = Thread.currentThread();
+                    }
+
+                    @Override
+                    public void doOnTaskSucceed(long result) {
+                        count.add("count " + result);
+                    }
+
+                    @Override
+                    public void doOnTaskFailed(Exception e) {
+                        count.add("count failed");
+                        failed.countDown();
+                    }
+                });
+        assertTrue(failed.await(5, TimeUnit.SECONDS));
+        worker[0].join(5000);
+        assertEquals(Arrays.asList("count failed"), count);
     }
 
     @Test
@@ -224,6 +287,10 @@ public class BdDbManagerTest {
                 .query().toString());
         assertEquals(1, new Select().from(Note.class)
                 .where(new Condition("title", Condition.Operation.LIKE, "a!_%").escape("!")).queryCount());
+        Condition antOrBee = new Condition("title", Condition.Operation.EQUAL, "ant")
+                .or(new Condition("title", Condition.Operation.EQUAL, "bee"));
+        assertEquals(1, new Select().from(Note.class)
+                .where(antOrBee.and(new Condition("stars", Condition.Operation.GREAT, "3"))).queryCount());
 
         List<Object> async = Collections.synchronizedList(new ArrayList<>());
         CountDownLatch both = new CountDownLatch(2);
