@@ -97,7 +97,7 @@ public class PolyTest {
         return new File(app.getFilesDir(), "poly_cashier_commission_record_cache.json");
     }
 
-    /** Uploads and waits for the server's answer. */
+    /** Uploads and waits for the server's answer; a record is added while the upload is under way. */
     private List<Integer> upload() throws Exception {
         List<Integer> codes = new ArrayList<>();
         CountDownLatch answered = new CountDownLatch(1);
@@ -105,6 +105,11 @@ public class PolyTest {
             @Override
             public void onResult(int resultCode, String resultMsg) {
                 codes.add(resultCode);
+                try {
+                    CommissionRecordStore.addRecord(new JSONObject().put("n", "during"));
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
                 answered.countDown();
             }
         });
@@ -124,7 +129,7 @@ public class PolyTest {
 
         int before = CommissionServer.received().size();
         assertEquals(List.of(0), upload());
-        assertFalse(recordFile().exists());
+        assertEquals(1, new JSONArray(new String(Files.readAllBytes(recordFile().toPath()))).length());
         List<JSONObject> received = CommissionServer.received();
         assertEquals(100, received.size() - before);
         assertEquals(100, received.get(received.size() - 1).getInt("n"));
@@ -135,11 +140,14 @@ public class PolyTest {
         CommissionRecordStore.addRecord(new JSONObject().put("n", 1));
         CommissionServer.setOnline(false);
         assertEquals(List.of(1), upload());
-        // The listener hears the answer before the records are written back.
-        for (int i = 0; i < 500 && !recordFile().exists(); i++) {
+        // The listener hears the answer before the records are written back beside the one it added.
+        JSONArray kept = new JSONArray();
+        for (int i = 0; i < 500 && kept.length() < 2; i++) {
             Thread.sleep(10);
+            kept = new JSONArray(new String(Files.readAllBytes(recordFile().toPath())));
         }
-        assertEquals(1, new JSONArray(new String(Files.readAllBytes(recordFile().toPath()))).length());
+        assertEquals(2, kept.length());
+        assertEquals("during", kept.getJSONObject(1).get("n"));
     }
 
     /** Waits for a load on the library's threads to post its result, and runs it. */
@@ -162,6 +170,11 @@ public class PolyTest {
         awaitResult();
         assertEquals(64, shown(first).getWidth());
         assertEquals(1, served.get());
+        int open = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 20; i++) {
+            assertEquals(64, ImageLoader.getDiskCache(app).decode(url("a.png"), 0, 0).getWidth());
+        }
+        assertTrue(new File("/proc/self/fd").list().length - open < 10);
 
         ImageView second = new ImageView(app);
         ImageLoader.getInstance(app).display(second, url("a.png"), 16, 12);

@@ -26,7 +26,7 @@ public class CommissionRecordStore {
     /**
      * 添加记录
      */
-    public static void addRecord(JSONObject record) {
+    public synchronized static void addRecord(JSONObject record) {
         if (record == null) {
             return;
         }

@@ -25,9 +25,15 @@ class CommissionSaveListener extends SettleResultListener {
             task.listener.onResult(resultCode, resultMsg);
         }
         // Only code 1 restores the records, because loadRecords deleted the cache file before the
-        // upload began.
+        // upload began. Records added during the upload follow them.
         if (resultCode == 1) {
-            CommissionRecordStore.saveRecords(records);
+            synchronized (CommissionRecordStore.class) {
+                JSONArray added = CommissionRecordStore.loadRecords();
+                for (int i = 0; added != null && i < added.length(); i++) {
+                    records.put(added.opt(i));
+                }
+                CommissionRecordStore.saveRecords(records);
+            }
         }
     }
 }

@@ -58,6 +58,7 @@ public class DiskBitmapCache {
             } else {
                 bitmap = BitmapFactory.decodeFileDescriptor((in.getFD()));
             }
+            snapshot.close();
         }
 
         return bitmap;
