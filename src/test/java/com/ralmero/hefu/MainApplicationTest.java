@@ -23,6 +23,7 @@ import android.os.Vibrator;
 import android.widget.Toast;
 
 import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.ralmero.hefu.audiorecord.MediaRecord;
@@ -102,6 +103,16 @@ public class MainApplicationTest {
         }
         assertEquals(Arrays.asList("ToastM", "VibratorModule", "MediaRecord", "ReadVideo", "Recog", "MyWakeup",
                 "launchMini", "SwanAppLaunch"), names);
+        // The bridge registers each module's methods by name and refuses a name twice.
+        for (NativeModule module : app.getModules()) {
+            List<String> methods = new ArrayList<>();
+            for (Method m : module.getClass().getDeclaredMethods()) {
+                if (m.isAnnotationPresent(ReactMethod.class)) {
+                    assertFalse(module.getName() + "." + m.getName(), methods.contains(m.getName()));
+                    methods.add(m.getName());
+                }
+            }
+        }
     }
 
     @Test
@@ -179,7 +190,7 @@ public class MainApplicationTest {
     @Test
     public void toastShowsWithTheGivenDuration() {
         ToastM toast = module(ToastM.class);
-        toast.show("hello");
+        toast.showShort("hello");
         assertEquals("hello", ShadowToast.getTextOfLatestToast());
         assertEquals(Toast.LENGTH_SHORT, ShadowToast.getLatestToast().getDuration());
         toast.show("long one", (Integer) toast.getConstants().get("LONG"));
@@ -258,9 +269,14 @@ public class MainApplicationTest {
         media.init(sound.getPath());
         media.prepares();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
         media.play(sound.getPath());
         media.destroy();
         assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
+
+        media.init(sound.getPath());
+        media.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, players.get(2).getState());
     }
 
     @Test

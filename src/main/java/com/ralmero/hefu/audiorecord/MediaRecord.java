@@ -1,7 +1,6 @@
 package com.ralmero.hefu.audiorecord;
 
 import android.media.MediaPlayer;
-import android.os.Build;
 
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
@@ -31,7 +30,8 @@ public class MediaRecord extends ReactContextBaseJavaModule {
     @ReactMethod
     public void init(String path) {
 
-        // Each call creates a new player and drops the previous one without releasing it.
+        // Each call releases the previous player and creates a new one.
+        destroy();
         mediaPlayer = new MediaPlayer();
 
         try {
@@ -58,11 +58,7 @@ public class MediaRecord extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void play(String path) {
-        int sdkInt = Build.VERSION.SDK_INT;
-        // Playback starts only on API level 26 or higher; on older devices this call does nothing.
-        if (sdkInt >= 26) {
-            mediaPlayer.start();
-        }
+        mediaPlayer.start();
     }
 
     //停止音频播放
@@ -74,10 +70,11 @@ public class MediaRecord extends ReactContextBaseJavaModule {
     //清理内存，释放资源
     @ReactMethod
     public void destroy() {
-        // Release happens only while the player is playing; a stopped or paused player stays
-        // allocated.
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+        // A playing player is stopped first; a player in any state is released.
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
         }

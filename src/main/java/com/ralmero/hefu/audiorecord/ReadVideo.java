@@ -124,7 +124,10 @@ public class ReadVideo extends ReactContextBaseJavaModule {
                 fos2.write(byte1);
                 fos2.flush();
                 fos2.close();
-                // Plays the trimmed result immediately; this player is never released.
+                // Plays the trimmed result immediately, releasing the previous cut's player.
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.setDataSource(tagfilePath);
                 mediaPlayer.prepare();

@@ -36,7 +36,7 @@ public class ToastM extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void show(String msg) {
+    public void showShort(String msg) {
         Toast.makeText(getReactApplicationContext(), msg, Toast.LENGTH_SHORT).show();
     }
 

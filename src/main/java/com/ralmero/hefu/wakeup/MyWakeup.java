@@ -103,6 +103,7 @@ public class MyWakeup extends ReactContextBaseJavaModule implements EventListene
     @ReactMethod
     protected void onDestroy() {
         wakeup.send("asr.stop", "{}", null, 0, 0);
+        wakeup.unregisterListener(this);
 
     }
 
