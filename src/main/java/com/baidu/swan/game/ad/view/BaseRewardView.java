@@ -80,13 +80,12 @@ public abstract class BaseRewardView {
                 updateCloseVisible(mDuration, progress);
                 // Bar units are whole seconds, and the position is pushed one second ahead and
                 // capped at the duration. Example: duration 15000 and position 14200 give
-                // min(15200, 15000) = 15000, so the bar shows 15 of 15 and the loop stops rather
-                // than sitting one tick short.
+                // min(15200, 15000) = 15000, so the bar shows 15 of 15 in the last second.
                 progress = Math.min(progress + 1000, mDuration);
                 mProgressBar.setProgress(progress / 1000);
-                // Rescheduling ends once the pushed position reaches mDuration. Before onPrepared
-                // or the strategy sets mDuration it is 0, so the loop runs only one tick.
-                if (progress < mDuration) {
+                // Rescheduling ends once the position reaches mDuration. Before onPrepared or the
+                // strategy sets mDuration it is 0, so the loop runs only one tick.
+                if (mPlayer.getCurrentPosition() < mDuration) {
                     mCountdownHandler.postDelayed(updateTimeRunnable, INTERVAL);
                 }
             }
@@ -267,13 +266,12 @@ public abstract class BaseRewardView {
             mProgressBar.setVisibility(View.INVISIBLE);
         }
         if (mCloseAdHeader != null && mPlayer != null && mInstanceInfo != null) {
-            // Reward time and duration are compared here in milliseconds, unlike
-            // videoAdCloseStrategy, which uses seconds. The header then shows the larger of skip
-            // time and that value, in seconds.
-            int time = Math.min(mInstanceInfo.getRewardTime(), mPlayer.getDuration());
+            // Reward time and duration are compared in seconds, as in videoAdCloseStrategy. The
+            // header then shows the larger of skip time and that value.
+            int time = Math.min(mInstanceInfo.getRewardTime(), mPlayer.getDuration() / 1000);
             mCloseAdHeader.setText(String.format(mContext.getResources()
                     .getString(R.string.swangame_game_ad_video_reward_time_surplus),
-                    Math.max(mInstanceInfo.getSkipTime(), time) / 1000));
+                    Math.max(mInstanceInfo.getSkipTime(), time)));
             // A skip time of zero or more hides close until the per-tick strategy reveals it. A
             // negative skip time leaves close as it is.
             if (mInstanceInfo.getSkipTime() >= 0) {
