@@ -34,9 +34,8 @@ final class WebResDownloader {
         HttpURLConnection config = null;
         try {
             // Loops until a response has no Location header, or one whose scheme matches the
-            // previous hop. No hop limit exists, so a redirect cycle that keeps switching schemes
-            // never ends.
-            while (true) {
+            // previous hop, or 20 redirects have been followed; that last response is then read.
+            for (int hops = 0; ; hops++) {
                 config = (HttpURLConnection) new URL(uriUrl).openConnection();
                 config.setRequestMethod("GET");
                 if (requestHeaders != null) {
@@ -53,7 +52,8 @@ final class WebResDownloader {
                 String location = config.getHeaderField("Location");
                 String scheme = location != null ? Uri.parse(location).getScheme() : null;
                 // 跨协议的重定向不会被自动跟随，需要手动处理
-                if (location != null && (scheme == null || !scheme.equals(lastScheme))) {
+                if (location != null && hops < 20 && (scheme == null || !scheme.equals(lastScheme))) {
+                    config.disconnect();
                     uriUrl = location;
                     lastScheme = scheme;
                 } else {
