@@ -31,7 +31,7 @@ public final class BdDbUtils {
      * */
     public static <T extends BdDbDataModel> List<T> processCursor(final Class<? extends BdDbDataModel> module,
             final Cursor cursor) {
-        // The list is never null. A failure part way through returns the rows read so far.
+        // The list is never null. A failure part way through fails the whole query.
         List<T> result = new ArrayList<T>();
         try {
             if (cursor.moveToFirst()) {
@@ -46,21 +46,25 @@ public final class BdDbUtils {
             }
         } catch (Exception e) {
             Log.d("BdDbUtils", "::processCursor:" + e);
+            throw new IllegalStateException(e);
         }
         return result;
     }
 
     private static final void convertFromCursor(BdDbDataModel data, Cursor cursor) {
-        // Errors while loading a row are logged only, so a partly filled object is still added to
-        // the result.
+        // Errors while loading a row are logged and passed on, so no partly filled object is added
+        // to the result.
         try {
             data.loadFromCursor(cursor);
         } catch (IllegalArgumentException e) {
             Log.e(e.getClass().getName(), e.toString());
+            throw e;
         } catch (SecurityException e) {
             Log.e(e.getClass().getName(), e.toString());
+            throw e;
         } catch (Exception e) {
             Log.d("BdDbDataModel", "::convertFromCursor:" + e);
+            throw e;
         }
     }
 
