@@ -81,11 +81,10 @@ public abstract class BaseRewardView {
                 // Bar units are whole seconds, and the position is pushed one second ahead and
                 // capped at the duration. Example: duration 15000 and position 14200 give
                 // min(15200, 15000) = 15000, so the bar shows 15 of 15 in the last second.
-                progress = Math.min(progress + 1000, mDuration);
-                mProgressBar.setProgress(progress / 1000);
+                mProgressBar.setProgress(Math.min(progress + 1000, mDuration) / 1000);
                 // Rescheduling ends once the position reaches mDuration. Before onPrepared or the
                 // strategy sets mDuration it is 0, so the loop runs only one tick.
-                if (mPlayer.getCurrentPosition() < mDuration) {
+                if (progress < mDuration) {
                     mCountdownHandler.postDelayed(updateTimeRunnable, INTERVAL);
                 }
             }
