@@ -31,8 +31,8 @@ public class ReadVideo extends ReactContextBaseJavaModule {
      * 判断文件是否存在
      */
     @ReactMethod
-    public void isExist(String Files, Callback callback) {
-        File f = new File(Files);
+    public void isExist(String path, Callback callback) {
+        File f = new File(path);
         boolean exists = f.exists();
         callback.invoke(String.valueOf(exists));
     }
@@ -44,14 +44,14 @@ public class ReadVideo extends ReactContextBaseJavaModule {
      * @param end
      */
     @ReactMethod
-    public void cut(String soucrcefilePath, String tagfilePath, String start, String end) {
+    public void cut(String sourceFilePath, String targetFilePath, String start, String end) {
 
 
         try {
             //只处理wav文件
-            if (soucrcefilePath.toLowerCase().endsWith(".wav") && tagfilePath.toLowerCase().endsWith(".wav")) {
+            if (sourceFilePath.toLowerCase().endsWith(".wav") && targetFilePath.toLowerCase().endsWith(".wav")) {
 
-                File file = new File(soucrcefilePath);
+                File file = new File(sourceFilePath);
                 if (!file.exists()) {
                     return;
                 }
@@ -86,12 +86,12 @@ public class ReadVideo extends ReactContextBaseJavaModule {
                 // The RIFF size field excludes the 8-byte "RIFF"+size prefix: 44 - 8 = 36 header
                 // bytes plus the data.
                 int wav_file_size = wav_file_data_size + 36;
-                ByteBuffer bb1 = ByteBuffer.allocate(4);
-                bb1.putInt(wav_file_size);
-                byte wav_file_size_byte[] = bb1.array();
-                ByteBuffer bb2 = ByteBuffer.allocate(4);
-                bb2.putInt(wav_file_data_size);
-                byte wav_file_data_size_byte[] = bb2.array();
+                ByteBuffer size_buffer = ByteBuffer.allocate(4);
+                size_buffer.putInt(wav_file_size);
+                byte wav_file_size_byte[] = size_buffer.array();
+                ByteBuffer data_size_buffer = ByteBuffer.allocate(4);
+                data_size_buffer.putInt(wav_file_data_size);
+                byte wav_file_data_size_byte[] = data_size_buffer.array();
                 //修改文件大小
                 byte ch_wav_file_size_byte[] = reverse(wav_file_size_byte);
                 //修改数据大小
@@ -101,35 +101,35 @@ public class ReadVideo extends ReactContextBaseJavaModule {
                     wavhead[i + 4] = ch_wav_file_size_byte[i];
                     wavhead[i + 40] = ch_wav_file_data_size_byte[i];
                 }
-                byte byte1[] = new byte[wavhead.length + wav_size];
+                byte cut_bytes[] = new byte[wavhead.length + wav_size];
 
                 for (int i = 0; i < wavhead.length; i++) {
-                    byte1[i] = wavhead[i];
+                    cut_bytes[i] = wavhead[i];
                 }
 
                 byte[] read_skip = new byte[skip_size];
                 // Reading into a throwaway buffer moves the stream to the start position; a single
                 // read may return fewer bytes than requested.
                 fis.read(read_skip, 0, read_skip.length);
-                fis.read(byte1, wavhead.length, byte1.length - wavhead.length);
+                fis.read(cut_bytes, wavhead.length, cut_bytes.length - wavhead.length);
                 fis.close();
 
 
-                File out2 = new File(tagfilePath);
+                File target_file = new File(targetFilePath);
 
-                if (out2.exists()) {
-                    out2.delete();
+                if (target_file.exists()) {
+                    target_file.delete();
                 }
-                FileOutputStream fos2 = new FileOutputStream(out2);
-                fos2.write(byte1);
-                fos2.flush();
-                fos2.close();
+                FileOutputStream fos = new FileOutputStream(target_file);
+                fos.write(cut_bytes);
+                fos.flush();
+                fos.close();
                 // Plays the trimmed result immediately, releasing the previous cut's player.
                 if (mediaPlayer != null) {
                     mediaPlayer.release();
                 }
                 mediaPlayer = new MediaPlayer();
-                mediaPlayer.setDataSource(tagfilePath);
+                mediaPlayer.setDataSource(targetFilePath);
                 mediaPlayer.prepare();
                 mediaPlayer.start();
 

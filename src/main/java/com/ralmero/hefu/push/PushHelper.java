@@ -16,7 +16,7 @@ public class PushHelper {
           }
 
           @Override
-          public void onFailure(String s, String s1) {
+          public void onFailure(String errCode, String errDesc) {
           }
         });
     }

@@ -59,10 +59,10 @@ public class MyWakeup extends ReactContextBaseJavaModule implements EventListene
         eventEmitter = reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class);
     }
     @ReactMethod
-    public void launchApp(String APPName, Callback callback){
+    public void launchApp(String appName, Callback callback){
         // The lookup is by display label and only finds apps recorded by AppUtils.getPkgListNew;
         // it is empty until that has run.
-        String packageName = AppUtils.installApps.get(APPName);
+        String packageName = AppUtils.installApps.get(appName);
         WritableMap map = new WritableNativeMap();
         if (packageName != null) {
             PackageManager packageManager = reactContext.getPackageManager();

@@ -23,7 +23,7 @@ public class LaunchMini extends ReactContextBaseJavaModule {
 
     WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
     req.userName = miniProgramID;
-    req.miniprogramType = 0;// 0正式 1开发 2体验
+    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
     api.sendReq(req);
   }
   @Override
