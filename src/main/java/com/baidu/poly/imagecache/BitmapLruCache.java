@@ -8,7 +8,7 @@ import android.util.LruCache;
  */
 class BitmapLruCache extends LruCache<String, Bitmap> {
 
-    BitmapLruCache(MemoryBitmapCache cache, int maxSize) {
+    BitmapLruCache(int maxSize) {
         super(maxSize);
     }
 

@@ -56,7 +56,7 @@ public class DiskBitmapCache {
                 bitmap = BitmapSampler.decodeSampledFromFd(in.getFD(),
                         width, height);
             } else {
-                bitmap = BitmapFactory.decodeFileDescriptor((in.getFD()));
+                bitmap = BitmapFactory.decodeFileDescriptor(in.getFD());
             }
             snapshot.close();
         }

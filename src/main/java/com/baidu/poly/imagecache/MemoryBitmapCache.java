@@ -15,7 +15,7 @@ public class MemoryBitmapCache {
         final int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
         // 使用1/8的最大可用内存进行缓存
         final int cacheSize = maxMemory / 8;
-        lruCache = new BitmapLruCache(this, cacheSize);
+        lruCache = new BitmapLruCache(cacheSize);
     }
 
     private Bitmap getCached(String key) {

@@ -12,7 +12,7 @@ class SwitchCheckListener implements CompoundButton.OnCheckedChangeListener {
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        view.onSwitchChanged(b);
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        view.onSwitchChanged(isChecked);
     }
 }
