@@ -74,9 +74,9 @@ public class BannerAdView {
     private boolean mIsGdtBannerAd;
 
 
-    public BannerAdView(Context mContext, AdElementInfo mInstanceInfo, String unitId, boolean isGdtBannerAd) {
-        this.mContext = mContext;
-        this.mInstanceInfo = mInstanceInfo;
+    public BannerAdView(Context context, AdElementInfo instanceInfo, String unitId, boolean isGdtBannerAd) {
+        this.mContext = context;
+        this.mInstanceInfo = instanceInfo;
         this.mAdUnitId = unitId;
         // Read once at construction, so later config changes do not affect this banner.
         this.mIsShowCloseBtn = SwanAdRuntime.getAdConfig().getBannerCloseBtnShowFlag();

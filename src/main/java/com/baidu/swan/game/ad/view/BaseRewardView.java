@@ -166,8 +166,7 @@ public abstract class BaseRewardView {
                     RelativeLayout.LayoutParams.MATCH_PARENT);
             mBanner.addView(mBannerView, params);
             resetBannerLayout(mBanner, mInstanceInfo);
-            String url = getBannerType();
-            mBannerView.addWebView(url, mInstanceInfo, mBridgeHandler);
+            mBannerView.addWebView(getBannerType(), mInstanceInfo, mBridgeHandler);
         } else {
             View rewardBannerView = LayoutInflater.from(mContext).inflate(R.layout.ng_game_reward_banner, null);
             mBanner.addView(rewardBannerView);
