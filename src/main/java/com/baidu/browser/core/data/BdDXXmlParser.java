@@ -33,7 +33,7 @@ public class BdDXXmlParser {
     
     private List<BdDxXmlElement> mElementlist;//根节点的元素列表
     
-    private int mTotlaLen;                 //需要解析文件的总长度
+    private int mTotalLen;                 //需要解析文件的总长度
     
     private int mFileCount;                //需要解析文件的总数量
     
@@ -47,7 +47,7 @@ public class BdDXXmlParser {
         mUtility = new Utility();
         mFileType = FILE_TYPE_DEFAULT;
         mElementlist = new ArrayList<BdDxXmlElement>();
-        mTotlaLen = 0;
+        mTotalLen = 0;
         mFileCount = 0;
         mUncompressedLen = 0;
         mCurrentLength = 0;
@@ -91,7 +91,7 @@ public class BdDXXmlParser {
                 // 4个字节的幻数，读取后不进行检测
                 mUtility.readInt(dis);
                 // 4个字节的数据长度
-                mTotlaLen = mUtility.readInt(dis);
+                mTotalLen = mUtility.readInt(dis);
                 // 2个字节的文件数量
                 mFileCount = mUtility.readUShort(dis);
                 byte[][] fileDataCache = new byte[mFileCount][];
@@ -129,7 +129,7 @@ public class BdDXXmlParser {
                         continue;
                     }
                     int fileLen = pageInfo[0] - pageInfo[1];
-                    if (fileLen > 0 && fileLen < mTotlaLen && fileLen <= arraySize)
+                    if (fileLen > 0 && fileLen < mTotalLen && fileLen <= arraySize)
                     {
                         if ((mFileType == 0 && index == 0) || mFileType == 1)
                         {
@@ -537,8 +537,7 @@ public class BdDXXmlParser {
             Iterator iterator = mEList.iterator();
             while (iterator.hasNext()) {
                 BdDxXmlElement element = (BdDxXmlElement)iterator.next();
-                int eprd = element.getPropertyLength();
-                mContentLength += 8 + eprd + element.getContentLength();
+                mContentLength += 8 + element.getPropertyLength() + element.getContentLength();
             }
         }
 

@@ -432,22 +432,22 @@ public final class BdDbManager {
             for (int i = 0; i < nodes.getLength(); i++) {
                 Element element = (Element) nodes.item(i);
                 String name = element.getAttribute("name");
-                String clazz = element.getAttribute("class_name");
+                String className = element.getAttribute("class_name");
                 // Integer.parseInt throws on an empty attribute, which ends the loop for every
                 // item after it.
                 int version = Integer.parseInt(element
                         .getAttribute("version"));
                 BdLog.d("wgn_database: name = " + name + ",  "
-                        + " class = " + clazz + ",  version = " + version);
-                if (clazz != null) {
-                    Class<?> clazz2 = Class.forName(clazz);
-                    if (clazz2 != null) {
+                        + " class = " + className + ",  version = " + version);
+                if (className != null) {
+                    Class<?> clazz = Class.forName(className);
+                    if (clazz != null) {
                         BdDbVersionManager iManager = new BdDbVersionManager();
                         iManager.mVersionCode = version;
                         iManager.name = name;
                         // The class needs a public no-argument constructor and must implement
                         // IDbVersionManager, or the cast fails.
-                        iManager.mController = (IDbVersionManager) clazz2
+                        iManager.mController = (IDbVersionManager) clazz
                                 .newInstance();
                         addVersionManager(iManager);
                     }

@@ -29,7 +29,7 @@ public class BdDbOperator extends SQLiteOpenHelper {
     private int mVersionCode = 0;
     private String mFileName;
     private Context mContext;
-    private SQLiteDatabase mWritealbeDb = null;
+    private SQLiteDatabase mWritableDb = null;
 
     /**
      * Constructor
@@ -105,15 +105,15 @@ public class BdDbOperator extends SQLiteOpenHelper {
      */
     synchronized SQLiteDatabase getWriteableDb() {
         try {
-            if (mWritealbeDb == null) {
-                mWritealbeDb = this.getWritableDatabase();
+            if (mWritableDb == null) {
+                mWritableDb = this.getWritableDatabase();
             }
         } catch (Exception e) {
             e.printStackTrace();
         } catch (Error e) {
             e.printStackTrace();
         }
-        return mWritealbeDb;
+        return mWritableDb;
     }
 
     /**
@@ -144,10 +144,10 @@ public class BdDbOperator extends SQLiteOpenHelper {
                             .getAnnotation(BdDbColumn.class);
                     if (column != null && !TextUtils.isEmpty(column.name())
                             && column.type() != null) {
-                        String type2 = getType(column.type());
+                        String columnType = getType(column.type());
                         sqlBuilder.append(column.name());
                         sqlBuilder.append(" ");
-                        sqlBuilder.append(type2);
+                        sqlBuilder.append(columnType);
                         sqlBuilder.append(" ");
                         if (column.primaryKey()) {
                             sqlBuilder.append("PRIMARY KEY ");
@@ -165,15 +165,15 @@ public class BdDbOperator extends SQLiteOpenHelper {
                         if (column.hasDefault()) {
                             // A text default is appended as written, so the annotation must carry
                             // its own quotes.
-                            if (type2.equals("TEXT")) {
+                            if (columnType.equals("TEXT")) {
                                 if (column.defaultText() != null) {
                                     sqlBuilder.append("DEFAULT ");
                                     sqlBuilder.append(column.defaultText());
                                     sqlBuilder.append(" ");
                                 }
-                            } else if (type2.equals("INTEGER")
-                                    || type2.equals("LONG")
-                                    || type2.equals("FLOAT")) {
+                            } else if (columnType.equals("INTEGER")
+                                    || columnType.equals("LONG")
+                                    || columnType.equals("FLOAT")) {
                                 sqlBuilder.append("DEFAULT ");
                                 sqlBuilder.append(column.defaultValue());
                                 sqlBuilder.append(" ");
