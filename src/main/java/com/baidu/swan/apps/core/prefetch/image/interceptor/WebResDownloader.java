@@ -31,35 +31,35 @@ final class WebResDownloader {
         int responseCode = HttpURLConnection.HTTP_OK;
         String responseMessage = null;
         InputStream inputStream = null;
-        HttpURLConnection config = null;
+        HttpURLConnection connection = null;
         try {
             // Loops until a response has no Location header, or one whose scheme matches the
             // previous hop, or 20 redirects have been followed; that last response is then read.
             for (int hops = 0; ; hops++) {
-                config = (HttpURLConnection) new URL(uriUrl).openConnection();
-                config.setRequestMethod("GET");
+                connection = (HttpURLConnection) new URL(uriUrl).openConnection();
+                connection.setRequestMethod("GET");
                 if (requestHeaders != null) {
                     for (Map.Entry<String, String> entry : requestHeaders.entrySet()) {
-                        config.setRequestProperty(entry.getKey(), entry.getValue());
+                        connection.setRequestProperty(entry.getKey(), entry.getValue());
                     }
                 }
-                config.setUseCaches(false);
-                config.setDoInput(true);
-                config.setConnectTimeout(SwanHybridInterceptConfig.get().getConnectTimeout());
-                config.setReadTimeout(SwanHybridInterceptConfig.get().getReadTimeout());
+                connection.setUseCaches(false);
+                connection.setDoInput(true);
+                connection.setConnectTimeout(SwanHybridInterceptConfig.get().getConnectTimeout());
+                connection.setReadTimeout(SwanHybridInterceptConfig.get().getReadTimeout());
                 // Reading a header field sends the request. Headers and timeouts must therefore be
                 // set before this line, or they are not applied.
-                String location = config.getHeaderField("Location");
+                String location = connection.getHeaderField("Location");
                 String scheme = location != null ? Uri.parse(location).getScheme() : null;
                 // 跨协议的重定向不会被自动跟随，需要手动处理
                 if (location != null && hops < 20 && (scheme == null || !scheme.equals(lastScheme))) {
-                    config.disconnect();
+                    connection.disconnect();
                     uriUrl = location;
                     lastScheme = scheme;
                 } else {
-                    responseCode = config.getResponseCode();
-                    responseMessage = config.getResponseMessage();
-                    inputStream = config.getInputStream();
+                    responseCode = connection.getResponseCode();
+                    responseMessage = connection.getResponseMessage();
+                    inputStream = connection.getInputStream();
                     break;
                 }
             }
@@ -72,19 +72,19 @@ final class WebResDownloader {
         // The charset named in Content-Type, or UTF-8 when the server names none.
         String encoding = "UTF-8";
         String type = null;
-        if (config != null) {
-            type = config.getContentType();
+        if (connection != null) {
+            type = connection.getContentType();
             int charset = type == null ? -1 : type.toLowerCase().indexOf("charset=");
             if (charset >= 0) {
                 encoding = type.substring(charset + "charset=".length()).split(";")[0].trim();
             }
-            if (config.getHeaderFields() != null) {
+            if (connection.getHeaderFields() != null) {
                 // Only the first value of each multi-valued header is kept. The status line's null
                 // key is copied as a null key in the HashMap.
-                for (Map.Entry<String, List<String>> entry : config.getHeaderFields().entrySet()) {
-                    List<String> byteList = entry.getValue();
-                    if (!byteList.isEmpty()) {
-                        headers.put(entry.getKey(), byteList.get(0));
+                for (Map.Entry<String, List<String>> entry : connection.getHeaderFields().entrySet()) {
+                    List<String> values = entry.getValue();
+                    if (!values.isEmpty()) {
+                        headers.put(entry.getKey(), values.get(0));
                     }
                 }
             }
