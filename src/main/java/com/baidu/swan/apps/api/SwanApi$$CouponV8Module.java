@@ -55,9 +55,9 @@ public class SwanApi$$CouponV8Module {
             }
             // The safety check runs before the isolation check, so its result takes priority; when
             // first is true, second holds the result returned to JavaScript.
-            Pair res = SwanApiSafeUtils.shouldInterceptApi(api, "swanAPI/coupon/getPlatformCoupons");
-            if (((Boolean) res.first).booleanValue()) {
-                return ((ISwanApiResult) res.second).toJsonString();
+            Pair<Boolean, ISwanApiResult> res = SwanApiSafeUtils.shouldInterceptApi(api, "swanAPI/coupon/getPlatformCoupons");
+            if (res.first) {
+                return res.second.toJsonString();
             }
             // Rejects calls from a preload or prefetch container with code 1001 before the api is
             // reached.
@@ -115,9 +115,9 @@ public class SwanApi$$CouponV8Module {
             }
             // The path string given to the interceptor must match the one the safety rules are
             // keyed on.
-            Pair res = SwanApiSafeUtils.shouldInterceptApi(api, "swanAPI/coupon/getUserCoupons");
-            if (((Boolean) res.first).booleanValue()) {
-                return ((ISwanApiResult) res.second).toJsonString();
+            Pair<Boolean, ISwanApiResult> res = SwanApiSafeUtils.shouldInterceptApi(api, "swanAPI/coupon/getUserCoupons");
+            if (res.first) {
+                return res.second.toJsonString();
             }
             if (MasterIsolationHelper.intercept(this.mSwanApiContext.getJSContainer(), "Coupon.getUserCoupons")) {
                 return new SwanApiResult(1001, "illegal swanApp, intercept for preload/prefetch").toJsonString();
@@ -168,9 +168,9 @@ public class SwanApi$$CouponV8Module {
                 this.mApis.put("-277316359", api);
             }
             // The interceptor result is returned as-is when its first value is true.
-            Pair res = SwanApiSafeUtils.shouldInterceptApi(api, "swanAPI/coupon/takeCoupons");
-            if (((Boolean) res.first).booleanValue()) {
-                return ((ISwanApiResult) res.second).toJsonString();
+            Pair<Boolean, ISwanApiResult> res = SwanApiSafeUtils.shouldInterceptApi(api, "swanAPI/coupon/takeCoupons");
+            if (res.first) {
+                return res.second.toJsonString();
             }
             if (MasterIsolationHelper.intercept(this.mSwanApiContext.getJSContainer(), "Coupon.takeCoupons")) {
                 return new SwanApiResult(1001, "illegal swanApp, intercept for preload/prefetch").toJsonString();

@@ -48,9 +48,9 @@ public class SwanApi$$FavoriteV8Module {
             }
             // Safety interception runs first and its result takes priority over the isolation
             // check.
-            Pair res = SwanApiSafeUtils.shouldInterceptApi(api, "swanAPI/showFavoriteGuide");
-            if (((Boolean) res.first).booleanValue()) {
-                return ((ISwanApiResult) res.second).toJsonString();
+            Pair<Boolean, ISwanApiResult> res = SwanApiSafeUtils.shouldInterceptApi(api, "swanAPI/showFavoriteGuide");
+            if (res.first) {
+                return res.second.toJsonString();
             }
             // Preload or prefetch containers get code 1001 without the api running.
             if (MasterIsolationHelper.intercept(this.mSwanApiContext.getJSContainer(), "Favorite.showFavoriteGuide")) {

@@ -48,9 +48,9 @@ public class SwanApi$$FavoriteWebviewModule {
             }
             // Safety interception comes before the isolation check; when first is true its second
             // value is returned.
-            Pair res = SwanApiSafeUtils.shouldInterceptApi(api, "swanAPI/showFavoriteGuide");
-            if (((Boolean) res.first).booleanValue()) {
-                return ((ISwanApiResult) res.second).toJsonString();
+            Pair<Boolean, ISwanApiResult> res = SwanApiSafeUtils.shouldInterceptApi(api, "swanAPI/showFavoriteGuide");
+            if (res.first) {
+                return res.second.toJsonString();
             }
             // Preload or prefetch containers get code 1001 before the api runs.
             if (MasterIsolationHelper.intercept(this.mSwanApiContext.getJSContainer(), "Favorite.showFavoriteGuide")) {

@@ -45,9 +45,9 @@ public class SwanApi$$FileV8Module {
                 this.mApis.put("-2057135077", api);
             }
             // Safety interception runs first; when first is true its second value is returned.
-            Pair res = SwanApiSafeUtils.shouldInterceptApi(api, "swanAPI/shareFile");
-            if (((Boolean) res.first).booleanValue()) {
-                return ((ISwanApiResult) res.second).toJsonString();
+            Pair<Boolean, ISwanApiResult> res = SwanApiSafeUtils.shouldInterceptApi(api, "swanAPI/shareFile");
+            if (res.first) {
+                return res.second.toJsonString();
             }
             // Preload or prefetch containers get code 1001 without sharing.
             if (MasterIsolationHelper.intercept(this.mSwanApiContext.getJSContainer(), "File.shareFile")) {

@@ -65,9 +65,9 @@ public class SwanApi$$SettingWebviewModule {
             String funcName = "swanAPI/getAppInfoSync";
             // The first element is the intercept flag and the second the ready-made result, so
             // when the flag is true the second element must be a non-null ISwanApiResult.
-            final Pair pair = SwanApiSafeUtils.shouldInterceptApi(api, funcName);
-            if ((Boolean) pair.first) {
-                return ((ISwanApiResult) pair.second).toJsonString();
+            final Pair<Boolean, ISwanApiResult> pair = SwanApiSafeUtils.shouldInterceptApi(api, funcName);
+            if (pair.first) {
+                return pair.second.toJsonString();
             }
 
             String actionPath = "Setting.getAppInfoSync";
@@ -135,9 +135,9 @@ public class SwanApi$$SettingWebviewModule {
             }
 
             String funcName = "swanAPI/getSetting";
-            final Pair pair = SwanApiSafeUtils.shouldInterceptApi(api, funcName);
-            if ((Boolean) pair.first) {
-                return ((ISwanApiResult) pair.second).toJsonString();
+            final Pair<Boolean, ISwanApiResult> pair = SwanApiSafeUtils.shouldInterceptApi(api, funcName);
+            if (pair.first) {
+                return pair.second.toJsonString();
             }
 
             String actionPath = "Setting.getSetting";
@@ -197,9 +197,9 @@ public class SwanApi$$SettingWebviewModule {
             }
 
             String funcName = "swanAPI/getSlaveIdSync";
-            final Pair pair = SwanApiSafeUtils.shouldInterceptApi(api, funcName);
-            if ((Boolean) pair.first) {
-                return ((ISwanApiResult) pair.second).toJsonString();
+            final Pair<Boolean, ISwanApiResult> pair = SwanApiSafeUtils.shouldInterceptApi(api, funcName);
+            if (pair.first) {
+                return pair.second.toJsonString();
             }
 
             String actionPath = "Setting.getSlaveIdSync";
@@ -257,9 +257,9 @@ public class SwanApi$$SettingWebviewModule {
             }
 
             String funcName = "swanAPI/getSwanId";
-            final Pair pair = SwanApiSafeUtils.shouldInterceptApi(api, funcName);
-            if ((Boolean) pair.first) {
-                return ((ISwanApiResult) pair.second).toJsonString();
+            final Pair<Boolean, ISwanApiResult> pair = SwanApiSafeUtils.shouldInterceptApi(api, funcName);
+            if (pair.first) {
+                return pair.second.toJsonString();
             }
 
             String actionPath = "Setting.getSwanId";
@@ -317,9 +317,9 @@ public class SwanApi$$SettingWebviewModule {
             }
 
             String funcName = "swanAPI/getUserInfo";
-            final Pair pair = SwanApiSafeUtils.shouldInterceptApi(api, funcName);
-            if ((Boolean) pair.first) {
-                return ((ISwanApiResult) pair.second).toJsonString();
+            final Pair<Boolean, ISwanApiResult> pair = SwanApiSafeUtils.shouldInterceptApi(api, funcName);
+            if (pair.first) {
+                return pair.second.toJsonString();
             }
 
             String actionPath = "Setting.getUserInfo";
@@ -377,9 +377,9 @@ public class SwanApi$$SettingWebviewModule {
             }
 
             String funcName = "swanAPI/isAllowedAdOpenAppSync";
-            final Pair pair = SwanApiSafeUtils.shouldInterceptApi(api, funcName);
-            if ((Boolean) pair.first) {
-                return ((ISwanApiResult) pair.second).toJsonString();
+            final Pair<Boolean, ISwanApiResult> pair = SwanApiSafeUtils.shouldInterceptApi(api, funcName);
+            if (pair.first) {
+                return pair.second.toJsonString();
             }
 
             String actionPath = "Setting.isAllowedAdOpenAppSync";

@@ -60,9 +60,9 @@ public class SwanApi$$StatisticEventV8Module {
             String funcName = "swanAPI/ubcAndCeresStatisticEvent";
             // The intercept check uses the bridge name ubcAndCeresStatisticEvent, not the Java
             // method name ubcAndCeresStatisticApi that is invoked later.
-            final Pair pair = SwanApiSafeUtils.shouldInterceptApi(api, funcName);
-            if ((Boolean) pair.first) {
-                return ((ISwanApiResult) pair.second).toJsonString();
+            final Pair<Boolean, ISwanApiResult> pair = SwanApiSafeUtils.shouldInterceptApi(api, funcName);
+            if (pair.first) {
+                return pair.second.toJsonString();
             }
 
             String actionPath = "StatisticEvent.ubcAndCeresStatisticEvent";

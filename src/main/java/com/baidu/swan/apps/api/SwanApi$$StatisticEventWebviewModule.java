@@ -56,9 +56,9 @@ public class SwanApi$$StatisticEventWebviewModule {
             String funcName = "swanAPI/ubcAndCeresStatisticEvent";
             // When the flag in the first element is true, the second element is returned as the
             // result and the API is not called.
-            final Pair pair = SwanApiSafeUtils.shouldInterceptApi(api, funcName);
-            if ((Boolean) pair.first) {
-                return ((ISwanApiResult) pair.second).toJsonString();
+            final Pair<Boolean, ISwanApiResult> pair = SwanApiSafeUtils.shouldInterceptApi(api, funcName);
+            if (pair.first) {
+                return pair.second.toJsonString();
             }
 
             String actionPath = "StatisticEvent.ubcAndCeresStatisticEvent";

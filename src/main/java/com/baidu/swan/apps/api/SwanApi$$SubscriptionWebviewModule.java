@@ -56,9 +56,9 @@ public class SwanApi$$SubscriptionWebviewModule {
             String funcName = "swanAPI/subscribeService";
             // The intercept lookup is made by the funcName string, so renaming it changes which
             // interception rules apply.
-            final Pair pair = SwanApiSafeUtils.shouldInterceptApi(api, funcName);
-            if ((Boolean) pair.first) {
-                return ((ISwanApiResult) pair.second).toJsonString();
+            final Pair<Boolean, ISwanApiResult> pair = SwanApiSafeUtils.shouldInterceptApi(api, funcName);
+            if (pair.first) {
+                return pair.second.toJsonString();
             }
 
             String actionPath = "Subscription.subscribeService";
