@@ -53,20 +53,20 @@ public class SwanApi$$KeyboardWebviewModule {
             // Both keyboard methods use the same key, so stopKeyboardHeightChange acts on the
             // instance that startKeyboardHeightChange created. If the keys differed, the stop call
             // would reach a new instance.
-            Object _api = this.mApis.get("-137346255");
+            Object cachedApi = this.mApis.get("-137346255");
             SoftKeyboardApi api = null;
             // Any missing or wrongly typed entry is replaced. Two threads racing here can each
             // create an instance, and the last put wins.
-            if (_api == null || !(_api instanceof SoftKeyboardApi)) {
+            if (cachedApi == null || !(cachedApi instanceof SoftKeyboardApi)) {
                 api = new SoftKeyboardApi(mSwanApiContext);
                 this.mApis.put("-137346255", api);
             } else {
-                api = (SoftKeyboardApi) _api;
+                api = (SoftKeyboardApi) cachedApi;
             }
             // The safety check runs before the isolation check; when it intercepts, its own result
             // is returned and the API is never invoked.
             Pair<Boolean, ISwanApiResult> intercept = SwanApiSafeUtils.shouldInterceptApi(api, "swanAPI/startKeyboardHeightChange");
-            if (intercept.first == true) {
+            if (intercept.first) {
                 return intercept.second.toJsonString();
             } else if (MasterIsolationHelper.intercept(mSwanApiContext.getJSContainer(), "Keyboard.startKeyboardHeightChange")){
                 // Code 1001 is returned when the JS container is rejected for preload or prefetch
@@ -90,15 +90,13 @@ public class SwanApi$$KeyboardWebviewModule {
             if (DEBUG) {
                 Log.e(TAG, "====================[[Keyboard.startKeyboardHeightChange[type:Webview, v8 binding:false] with exception]]", t);
 
-                if (DEBUG) {
-                    // Crash on the main thread with the original throwable
-                    new Handler(Looper.getMainLooper()).post(new Runnable() {
-                        @Override
-                        public void run() {
-                            SwanApi$$KeyboardWebviewModule.<RuntimeException>throwUnchecked(t);
-                        }
-                    });
-                }
+                // Crash on the main thread with the original throwable
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        SwanApi$$KeyboardWebviewModule.<RuntimeException>throwUnchecked(t);
+                    }
+                });
                 
                 return "";
             }
@@ -112,16 +110,16 @@ public class SwanApi$$KeyboardWebviewModule {
             if (DEBUG) {
                 Log.d(TAG, "====================Keyboard.stopKeyboardHeightChange[type:Webview, v8 binding:false]====================");
             }
-            Object _api = this.mApis.get("-137346255");
+            Object cachedApi = this.mApis.get("-137346255");
             SoftKeyboardApi api = null;
-            if (_api == null || !(_api instanceof SoftKeyboardApi)) {
+            if (cachedApi == null || !(cachedApi instanceof SoftKeyboardApi)) {
                 api = new SoftKeyboardApi(mSwanApiContext);
                 this.mApis.put("-137346255", api);
             } else {
-                api = (SoftKeyboardApi) _api;
+                api = (SoftKeyboardApi) cachedApi;
             }
             Pair<Boolean, ISwanApiResult> intercept = SwanApiSafeUtils.shouldInterceptApi(api, "swanAPI/stopKeyboardHeightChange");
-            if (intercept.first == true) {
+            if (intercept.first) {
                 return intercept.second.toJsonString();
             } else if (MasterIsolationHelper.intercept(mSwanApiContext.getJSContainer(), "Keyboard.stopKeyboardHeightChange")){
                 return new SwanApiResult(1001, "illegal swanApp, intercept for preload/prefetch").toJsonString();
@@ -138,15 +136,13 @@ public class SwanApi$$KeyboardWebviewModule {
             if (DEBUG) {
                 Log.e(TAG, "====================[[Keyboard.stopKeyboardHeightChange[type:Webview, v8 binding:false] with exception]]", t);
 
-                if (DEBUG) {
-                    // Crash on the main thread with the original throwable
-                    new Handler(Looper.getMainLooper()).post(new Runnable() {
-                        @Override
-                        public void run() {
-                            SwanApi$$KeyboardWebviewModule.<RuntimeException>throwUnchecked(t);
-                        }
-                    });
-                }
+                // Crash on the main thread with the original throwable
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        SwanApi$$KeyboardWebviewModule.<RuntimeException>throwUnchecked(t);
+                    }
+                });
                 
                 return "";
             }

@@ -49,20 +49,20 @@ public class SwanApi$$LocationServiceV8Module {
             if (DEBUG) {
                 Log.d(TAG, "====================LocationService.getLocation[type:V8, v8 binding:false]====================");
             }
-            Object _api = this.mApis.get("-397373095");
+            Object cachedApi = this.mApis.get("-397373095");
             GetLocationApi api = null;
             // The entry is created lazily when it is absent or holds a different type. Concurrent
             // first calls may build more than one instance, and the last put wins.
-            if (_api == null || !(_api instanceof GetLocationApi)) {
+            if (cachedApi == null || !(cachedApi instanceof GetLocationApi)) {
                 api = new GetLocationApi(mSwanApiContext);
                 this.mApis.put("-397373095", api);
             } else {
-                api = (GetLocationApi) _api;
+                api = (GetLocationApi) cachedApi;
             }
             // An interception from SwanApiSafeUtils takes priority over the isolation check and
             // returns that util's own result.
             Pair<Boolean, ISwanApiResult> intercept = SwanApiSafeUtils.shouldInterceptApi(api, "swanAPI/getLocation");
-            if (intercept.first == true) {
+            if (intercept.first) {
                 return intercept.second.toJsonString();
             } else if (MasterIsolationHelper.intercept(mSwanApiContext.getJSContainer(), "LocationService.getLocation")){
                 // Code 1001 is returned when MasterIsolationHelper rejects the JS container for
@@ -85,15 +85,13 @@ public class SwanApi$$LocationServiceV8Module {
             if (DEBUG) {
                 Log.e(TAG, "====================[[LocationService.getLocation[type:V8, v8 binding:false] with exception]]", t);
 
-                if (DEBUG) {
-                    // Crash on the main thread with the original throwable
-                    new Handler(Looper.getMainLooper()).post(new Runnable() {
-                        @Override
-                        public void run() {
-                            SwanApi$$LocationServiceV8Module.<RuntimeException>throwUnchecked(t);
-                        }
-                    });
-                }
+                // Crash on the main thread with the original throwable
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        SwanApi$$LocationServiceV8Module.<RuntimeException>throwUnchecked(t);
+                    }
+                });
                 
                 return "";
             }
@@ -109,16 +107,16 @@ public class SwanApi$$LocationServiceV8Module {
             }
             // startLocationUpdate must use the same key as getLocation and stopLocationUpdate to
             // reach the shared instance.
-            Object _api = this.mApis.get("-397373095");
+            Object cachedApi = this.mApis.get("-397373095");
             GetLocationApi api = null;
-            if (_api == null || !(_api instanceof GetLocationApi)) {
+            if (cachedApi == null || !(cachedApi instanceof GetLocationApi)) {
                 api = new GetLocationApi(mSwanApiContext);
                 this.mApis.put("-397373095", api);
             } else {
-                api = (GetLocationApi) _api;
+                api = (GetLocationApi) cachedApi;
             }
             Pair<Boolean, ISwanApiResult> intercept = SwanApiSafeUtils.shouldInterceptApi(api, "swanAPI/startLocationUpdate");
-            if (intercept.first == true) {
+            if (intercept.first) {
                 return intercept.second.toJsonString();
             } else if (MasterIsolationHelper.intercept(mSwanApiContext.getJSContainer(), "LocationService.startLocationUpdate")){
                 return new SwanApiResult(1001, "illegal swanApp, intercept for preload/prefetch").toJsonString();
@@ -135,15 +133,13 @@ public class SwanApi$$LocationServiceV8Module {
             if (DEBUG) {
                 Log.e(TAG, "====================[[LocationService.startLocationUpdate[type:V8, v8 binding:false] with exception]]", t);
 
-                if (DEBUG) {
-                    // Crash on the main thread with the original throwable
-                    new Handler(Looper.getMainLooper()).post(new Runnable() {
-                        @Override
-                        public void run() {
-                            SwanApi$$LocationServiceV8Module.<RuntimeException>throwUnchecked(t);
-                        }
-                    });
-                }
+                // Crash on the main thread with the original throwable
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        SwanApi$$LocationServiceV8Module.<RuntimeException>throwUnchecked(t);
+                    }
+                });
                 
                 return "";
             }
@@ -158,16 +154,16 @@ public class SwanApi$$LocationServiceV8Module {
                 Log.d(TAG, "====================LocationService.stopLocationUpdate[type:V8, v8 binding:false]====================");
             }
             // If no instance exists yet, stop runs on a fresh GetLocationApi rather than failing.
-            Object _api = this.mApis.get("-397373095");
+            Object cachedApi = this.mApis.get("-397373095");
             GetLocationApi api = null;
-            if (_api == null || !(_api instanceof GetLocationApi)) {
+            if (cachedApi == null || !(cachedApi instanceof GetLocationApi)) {
                 api = new GetLocationApi(mSwanApiContext);
                 this.mApis.put("-397373095", api);
             } else {
-                api = (GetLocationApi) _api;
+                api = (GetLocationApi) cachedApi;
             }
             Pair<Boolean, ISwanApiResult> intercept = SwanApiSafeUtils.shouldInterceptApi(api, "swanAPI/stopLocationUpdate");
-            if (intercept.first == true) {
+            if (intercept.first) {
                 return intercept.second.toJsonString();
             } else if (MasterIsolationHelper.intercept(mSwanApiContext.getJSContainer(), "LocationService.stopLocationUpdate")){
                 return new SwanApiResult(1001, "illegal swanApp, intercept for preload/prefetch").toJsonString();
@@ -184,15 +180,13 @@ public class SwanApi$$LocationServiceV8Module {
             if (DEBUG) {
                 Log.e(TAG, "====================[[LocationService.stopLocationUpdate[type:V8, v8 binding:false] with exception]]", t);
 
-                if (DEBUG) {
-                    // Crash on the main thread with the original throwable
-                    new Handler(Looper.getMainLooper()).post(new Runnable() {
-                        @Override
-                        public void run() {
-                            SwanApi$$LocationServiceV8Module.<RuntimeException>throwUnchecked(t);
-                        }
-                    });
-                }
+                // Crash on the main thread with the original throwable
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        SwanApi$$LocationServiceV8Module.<RuntimeException>throwUnchecked(t);
+                    }
+                });
                 
                 return "";
             }

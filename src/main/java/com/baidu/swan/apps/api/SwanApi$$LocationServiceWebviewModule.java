@@ -49,20 +49,20 @@ public class SwanApi$$LocationServiceWebviewModule {
             if (DEBUG) {
                 Log.d(TAG, "====================LocationService.getLocation[type:Webview, v8 binding:false]====================");
             }
-            Object _api = this.mApis.get("-397373095");
+            Object cachedApi = this.mApis.get("-397373095");
             GetLocationApi api = null;
             // Absent or wrongly typed entries are replaced. Two threads racing here may each
             // create an instance, and only the last one stays cached.
-            if (_api == null || !(_api instanceof GetLocationApi)) {
+            if (cachedApi == null || !(cachedApi instanceof GetLocationApi)) {
                 api = new GetLocationApi(mSwanApiContext);
                 this.mApis.put("-397373095", api);
             } else {
-                api = (GetLocationApi) _api;
+                api = (GetLocationApi) cachedApi;
             }
             // The safety interception is checked first; when it applies, its result is returned
             // and the API is not called.
             Pair<Boolean, ISwanApiResult> intercept = SwanApiSafeUtils.shouldInterceptApi(api, "swanAPI/getLocation");
-            if (intercept.first == true) {
+            if (intercept.first) {
                 return intercept.second.toJsonString();
             } else if (MasterIsolationHelper.intercept(mSwanApiContext.getJSContainer(), "LocationService.getLocation")){
                 // Code 1001 is returned when the JS container is intercepted for preload or
@@ -84,15 +84,13 @@ public class SwanApi$$LocationServiceWebviewModule {
             if (DEBUG) {
                 Log.e(TAG, "====================[[LocationService.getLocation[type:Webview, v8 binding:false] with exception]]", t);
 
-                if (DEBUG) {
-                    // Crash on the main thread with the original throwable
-                    new Handler(Looper.getMainLooper()).post(new Runnable() {
-                        @Override
-                        public void run() {
-                            SwanApi$$LocationServiceWebviewModule.<RuntimeException>throwUnchecked(t);
-                        }
-                    });
-                }
+                // Crash on the main thread with the original throwable
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        SwanApi$$LocationServiceWebviewModule.<RuntimeException>throwUnchecked(t);
+                    }
+                });
                 
                 return "";
             }
@@ -108,16 +106,16 @@ public class SwanApi$$LocationServiceWebviewModule {
             }
             // Uses the same key as the other location methods so that updates are started and
             // stopped on one instance.
-            Object _api = this.mApis.get("-397373095");
+            Object cachedApi = this.mApis.get("-397373095");
             GetLocationApi api = null;
-            if (_api == null || !(_api instanceof GetLocationApi)) {
+            if (cachedApi == null || !(cachedApi instanceof GetLocationApi)) {
                 api = new GetLocationApi(mSwanApiContext);
                 this.mApis.put("-397373095", api);
             } else {
-                api = (GetLocationApi) _api;
+                api = (GetLocationApi) cachedApi;
             }
             Pair<Boolean, ISwanApiResult> intercept = SwanApiSafeUtils.shouldInterceptApi(api, "swanAPI/startLocationUpdate");
-            if (intercept.first == true) {
+            if (intercept.first) {
                 return intercept.second.toJsonString();
             } else if (MasterIsolationHelper.intercept(mSwanApiContext.getJSContainer(), "LocationService.startLocationUpdate")){
                 return new SwanApiResult(1001, "illegal swanApp, intercept for preload/prefetch").toJsonString();
@@ -134,15 +132,13 @@ public class SwanApi$$LocationServiceWebviewModule {
             if (DEBUG) {
                 Log.e(TAG, "====================[[LocationService.startLocationUpdate[type:Webview, v8 binding:false] with exception]]", t);
 
-                if (DEBUG) {
-                    // Crash on the main thread with the original throwable
-                    new Handler(Looper.getMainLooper()).post(new Runnable() {
-                        @Override
-                        public void run() {
-                            SwanApi$$LocationServiceWebviewModule.<RuntimeException>throwUnchecked(t);
-                        }
-                    });
-                }
+                // Crash on the main thread with the original throwable
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        SwanApi$$LocationServiceWebviewModule.<RuntimeException>throwUnchecked(t);
+                    }
+                });
                 
                 return "";
             }
@@ -157,16 +153,16 @@ public class SwanApi$$LocationServiceWebviewModule {
                 Log.d(TAG, "====================LocationService.stopLocationUpdate[type:Webview, v8 binding:false]====================");
             }
             // Without a prior start, stop is called on a newly created GetLocationApi.
-            Object _api = this.mApis.get("-397373095");
+            Object cachedApi = this.mApis.get("-397373095");
             GetLocationApi api = null;
-            if (_api == null || !(_api instanceof GetLocationApi)) {
+            if (cachedApi == null || !(cachedApi instanceof GetLocationApi)) {
                 api = new GetLocationApi(mSwanApiContext);
                 this.mApis.put("-397373095", api);
             } else {
-                api = (GetLocationApi) _api;
+                api = (GetLocationApi) cachedApi;
             }
             Pair<Boolean, ISwanApiResult> intercept = SwanApiSafeUtils.shouldInterceptApi(api, "swanAPI/stopLocationUpdate");
-            if (intercept.first == true) {
+            if (intercept.first) {
                 return intercept.second.toJsonString();
             } else if (MasterIsolationHelper.intercept(mSwanApiContext.getJSContainer(), "LocationService.stopLocationUpdate")){
                 return new SwanApiResult(1001, "illegal swanApp, intercept for preload/prefetch").toJsonString();
@@ -183,15 +179,13 @@ public class SwanApi$$LocationServiceWebviewModule {
             if (DEBUG) {
                 Log.e(TAG, "====================[[LocationService.stopLocationUpdate[type:Webview, v8 binding:false] with exception]]", t);
 
-                if (DEBUG) {
-                    // Crash on the main thread with the original throwable
-                    new Handler(Looper.getMainLooper()).post(new Runnable() {
-                        @Override
-                        public void run() {
-                            SwanApi$$LocationServiceWebviewModule.<RuntimeException>throwUnchecked(t);
-                        }
-                    });
-                }
+                // Crash on the main thread with the original throwable
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        SwanApi$$LocationServiceWebviewModule.<RuntimeException>throwUnchecked(t);
+                    }
+                });
                 
                 return "";
             }
