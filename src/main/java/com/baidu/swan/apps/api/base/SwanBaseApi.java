@@ -45,7 +45,7 @@ public abstract class SwanBaseApi {
             return new Pair<>(ISwanApiResult.ILLEGAL_PARAMS_NULL_JSONOBJECT, null);
         }
         try {
-            return new Pair<ISwanApiResult, JSONObject>(new SwanApiResult(0, "ok"), new JSONObject(params));
+            return new Pair<ISwanApiResult, JSONObject>(OK, new JSONObject(params));
         } catch (JSONException e) {
             return new Pair<ISwanApiResult, JSONObject>(new SwanApiResult(201, "parse params fail: " + e.getMessage()), null);
         }
