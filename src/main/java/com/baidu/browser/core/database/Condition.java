@@ -84,14 +84,14 @@ public class Condition {
         mSql.append(" (");
         mSql.append(c.toWhereCondition());
         mSql.append(") ");
-        Vector<String> vector = c.getArgs();
+        Vector<String> otherArgs = c.getArgs();
         if (mArgs == null) {
             mArgs = new Vector<String>();
         }
         // Iterating c's arguments assumes they are non-null, which the constructor always ensures.
         // If c is this same object, adding while iterating its own Vector throws.
-        for (String args : vector) {
-            mArgs.add(args);
+        for (String arg : otherArgs) {
+            mArgs.add(arg);
         }
         return this;
     }
@@ -108,12 +108,12 @@ public class Condition {
         mSql.append(" (");
         mSql.append(c.toWhereCondition());
         mSql.append(") ");
-        Vector<String> vector = c.getArgs();
+        Vector<String> otherArgs = c.getArgs();
         if (mArgs == null) {
             mArgs = new Vector<String>();
         }
-        for (String args : vector) {
-            mArgs.add(args);
+        for (String arg : otherArgs) {
+            mArgs.add(arg);
         }
         return this;
     }
