@@ -42,7 +42,7 @@ public class BdEventBus {
      * compiler-generated methods that share the name onEvent.
      */
     private static final int MODIFIERS_IGNORE = Modifier.ABSTRACT | Modifier.STATIC
-            | Modifier.VOLATILE | 0x1000 | 0x0040;
+            | Modifier.VOLATILE | BdEventBus.SYNTHETIC | BdEventBus.BRIDGE;
     private static final int SYNTHETIC = 0x1000;
     private static final int BRIDGE = 0x0040;
     
@@ -144,9 +144,9 @@ public class BdEventBus {
      * clone is queued, not run on the calling thread.
      */
     public void post(Object event, int threadMode) {
-        Class<?> className = event.getClass();
-        if (mSubscribers.containsKey(className)) {
-            CopyOnWriteArrayList<BdSubscription> subscriptions = mSubscribers.get(className);
+        Class<?> eventClass = event.getClass();
+        if (mSubscribers.containsKey(eventClass)) {
+            CopyOnWriteArrayList<BdSubscription> subscriptions = mSubscribers.get(eventClass);
             if (subscriptions != null && !subscriptions.isEmpty()) {
                 for (BdSubscription subscription : subscriptions) {
                     BdSubscription eventTask = subscription.clone();
@@ -164,9 +164,9 @@ public class BdEventBus {
      * itself, unlike post().
      */
     public void send(Object event) {
-        Class<?> className = event.getClass();
-        if (mSubscribers.containsKey(className)) {
-            CopyOnWriteArrayList<BdSubscription> subscriptions = mSubscribers.get(className);
+        Class<?> eventClass = event.getClass();
+        if (mSubscribers.containsKey(eventClass)) {
+            CopyOnWriteArrayList<BdSubscription> subscriptions = mSubscribers.get(eventClass);
             if (subscriptions != null && !subscriptions.isEmpty()) {
                 for (BdSubscription subscription : subscriptions) {
                     subscription.mEvent = event;
