@@ -84,14 +84,14 @@ public final class BdDbManager {
     }
 
     private Context mContext;
-    private Handler mWorkingHanler;
+    private Handler mWritingHandler;
     private HandlerThread mWritingThread;
     private HashMap<String, BdDbOperator> mOperatorMap;
     /**
      * Both maps hold the same operator instances, so a class-keyed entry and its name-keyed entry
      * close the same helper.
      */
-    private HashMap<Class<? extends BdDbDataModel>, BdDbOperator> mTablemOperatorMap;
+    private HashMap<Class<? extends BdDbDataModel>, BdDbOperator> mTableOperatorMap;
     private HashMap<Class<? extends BdDbDataModel>, BdTable> mTableAnnotationMap;
     private HashMap<Class<? extends BdDbDataModel>, String> mTableNameMap;
     private static BdDbManager sInstance;
@@ -122,7 +122,7 @@ public final class BdDbManager {
         try {
             mWritingThread = new HandlerThread("Db writing thread");
             mWritingThread.start();
-            mWorkingHanler = new BdDbWritingHandler(mWritingThread.getLooper());
+            mWritingHandler = new BdDbWritingHandler(mWritingThread.getLooper());
         } catch (Exception e) {
             Log.d("BdDbOperator", "::BdDbOperator:" + e);
         }
@@ -176,19 +176,19 @@ public final class BdDbManager {
             sInstance.mTableNameMap.clear();
             sInstance.mTableNameMap = null;
         }
-        if (sInstance.mTablemOperatorMap != null) {
-            for (BdDbOperator oper : sInstance.mTablemOperatorMap.values()) {
+        if (sInstance.mTableOperatorMap != null) {
+            for (BdDbOperator operator : sInstance.mTableOperatorMap.values()) {
                 try {
-                    oper.close();
+                    operator.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            sInstance.mTablemOperatorMap.clear();
-            sInstance.mTablemOperatorMap = null;
+            sInstance.mTableOperatorMap.clear();
+            sInstance.mTableOperatorMap = null;
         }
         sInstance.mContext = null;
-        sInstance.mWorkingHanler = null;
+        sInstance.mWritingHandler = null;
         sInstance.mWritingThread = null;
         // A later getInstance call builds a fresh manager with a new writing thread and reloads
         // the version map.
@@ -346,8 +346,8 @@ public final class BdDbManager {
     void excuteSql(SqliteCmd cmd, Class<? extends BdDbDataModel> clazz) {
         BdDbOperator operator = getOperator(clazz);
         if (operator != null && !(cmd instanceof Select)) {
-            if (mWorkingHanler != null) {
-                Message msg = mWorkingHanler.obtainMessage();
+            if (mWritingHandler != null) {
+                Message msg = mWritingHandler.obtainMessage();
                 msg.what = BdDbWritingHandler.ASYNC_TASK_SINGLE;
                 BdWritingMsgArg arg = new BdWritingMsgArg();
                 arg.mCmd = cmd;
@@ -381,11 +381,11 @@ public final class BdDbManager {
 
     synchronized BdDbOperator getOperator(
             Class<? extends BdDbDataModel> clazz) {
-        if (mTablemOperatorMap == null) {
-            mTablemOperatorMap = new HashMap<Class<? extends BdDbDataModel>,
+        if (mTableOperatorMap == null) {
+            mTableOperatorMap = new HashMap<Class<? extends BdDbDataModel>,
                     BdDbOperator>();
         }
-        BdDbOperator operator = mTablemOperatorMap.get(clazz);
+        BdDbOperator operator = mTableOperatorMap.get(clazz);
         if (operator == null) {
             BdTable anno = clazz.getAnnotation(BdTable.class);
             if (anno == null) {
@@ -402,12 +402,12 @@ public final class BdDbManager {
             operator = getOperator(name);
 
             if (operator != null) {
-                mTablemOperatorMap.put(clazz, operator);
+                mTableOperatorMap.put(clazz, operator);
                 return operator;
             }
             operator = new BdDbOperator(name, mContext,
                     getVersionCode(name));
-            mTablemOperatorMap.put(clazz, operator);
+            mTableOperatorMap.put(clazz, operator);
             mOperatorMap.put(name, operator);
         }
         return operator;
@@ -442,14 +442,14 @@ public final class BdDbManager {
                 if (className != null) {
                     Class<?> clazz = Class.forName(className);
                     if (clazz != null) {
-                        BdDbVersionManager iManager = new BdDbVersionManager();
-                        iManager.mVersionCode = version;
-                        iManager.name = name;
+                        BdDbVersionManager versionManager = new BdDbVersionManager();
+                        versionManager.mVersionCode = version;
+                        versionManager.name = name;
                         // The class needs a public no-argument constructor and must implement
                         // IDbVersionManager, or the cast fails.
-                        iManager.mController = (IDbVersionManager) clazz
+                        versionManager.mController = (IDbVersionManager) clazz
                                 .newInstance();
-                        addVersionManager(iManager);
+                        addVersionManager(versionManager);
                     }
                 }
             }
@@ -496,16 +496,16 @@ public final class BdDbManager {
      * @return version number
      */
     private int getVersionCode(String name) {
-        BdDbVersionManager mVersionManager = getVersionManager(name);
+        BdDbVersionManager versionManager = getVersionManager(name);
         // Databases with no entry in the version map open at version 1.
-        int verNumb = 1;
-        if (mVersionManager != null) {
-            verNumb = mVersionManager.mVersionCode;
+        int versionCode = 1;
+        if (versionManager != null) {
+            versionCode = versionManager.mVersionCode;
         }
         BdLog.d("wgn_database: getversion name = " + name + ",  "
-                + " versionCode = " + verNumb + ",  manager = "
-                + mVersionManager);
-        return verNumb;
+                + " versionCode = " + versionCode + ",  manager = "
+                + versionManager);
+        return versionCode;
     }
 
     /**
@@ -513,7 +513,7 @@ public final class BdDbManager {
      *
      */
     void doDbRunTask(BdDbRunTask task) {
-        Message msg = mWorkingHanler.obtainMessage();
+        Message msg = mWritingHandler.obtainMessage();
         msg.what = BdDbWritingHandler.ASYNC_TASK_MULTI;
         msg.obj = task;
         msg.sendToTarget();
