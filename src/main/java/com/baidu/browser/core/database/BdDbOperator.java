@@ -57,7 +57,7 @@ public class BdDbOperator extends SQLiteOpenHelper {
     protected void setDefaultOptions() {
         // setWriteAheadLoggingEnabled exists from API level 16 onward; on older levels the default
         // journal mode is kept.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             setWriteAheadLoggingEnabled(true);
         }
     }
@@ -79,20 +79,15 @@ public class BdDbOperator extends SQLiteOpenHelper {
                 return;
             }
             if (cmd instanceof Delete) {
-                Delete delCmd = (Delete) cmd;
-                delCmd.excuteOnDb(wdb);
+                cmd.excuteOnDb(wdb);
             } else if (cmd instanceof Insert) {
-                Insert insertCmd = (Insert) cmd;
-                insertCmd.excuteOnDb(wdb);
+                cmd.excuteOnDb(wdb);
             } else if (cmd instanceof Update) {
-                Update updateCmd = (Update) cmd;
-                updateCmd.excuteOnDb(wdb);
+                cmd.excuteOnDb(wdb);
             } else if (cmd instanceof Replace) {
-                Replace replaceCmd = (Replace) cmd;
-                replaceCmd.excuteOnDb(wdb);
+                cmd.excuteOnDb(wdb);
             } else if (cmd instanceof UpdateInSert) {
-                UpdateInSert updateInSertCmd = (UpdateInSert) cmd;
-                updateInSertCmd.excuteOnDb(wdb);
+                cmd.excuteOnDb(wdb);
             }
         } catch (Exception e) {
             Log.d("BdDbOperator", "::open Exception:" + e);
@@ -408,12 +403,12 @@ public class BdDbOperator extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVer, int newVer) {
-        BdDbVersionManager iManager = BdDbManager.getInstance()
+        BdDbVersionManager versionManager = BdDbManager.getInstance()
                 .getVersionManager(mFileName);
 
-        if (iManager != null) {
+        if (versionManager != null) {
             try {
-                iManager.mController.onUpgrade(oldVer, newVer, db, mFileName);
+                versionManager.mController.onUpgrade(oldVer, newVer, db, mFileName);
             } catch (Exception e) {
                 Log.d("database", " open exception: error: " + e);
                 // The open fails, so the version is not stamped and the next open tries again.
@@ -424,11 +419,11 @@ public class BdDbOperator extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase database) {
-        BdDbVersionManager mVersionManager = BdDbManager.getInstance()
+        BdDbVersionManager versionManager = BdDbManager.getInstance()
                 .getVersionManager(mFileName);
-        if (mVersionManager != null) {
+        if (versionManager != null) {
             try {
-                mVersionManager.mController.onCreate(mVersionManager.mVersionCode,
+                versionManager.mController.onCreate(versionManager.mVersionCode,
                         database, mFileName);
             } catch (Exception e) {
                 Log.d("database", " open exception: error: " + e);
