@@ -59,11 +59,11 @@ public class SwanApi$$AccountV8Module {
             // Each API instance is cached by a fixed string key and created lazily on first use.
             // The key must stay unique per API class: the same key holding a different type fails
             // the instanceof check and is replaced by a new instance.
-            Object stubObj = mApis.get("1930258908");
+            Object cachedApi = mApis.get("1930258908");
             // Two threads can both miss here and each build an instance; put() lets the last
             // writer win, so an API class must tolerate an extra short-lived instance.
-            if (stubObj != null && stubObj instanceof CheckSessionApi) {
-                api = (CheckSessionApi) stubObj;
+            if (cachedApi != null && cachedApi instanceof CheckSessionApi) {
+                api = (CheckSessionApi) cachedApi;
             } else {
                 api = new CheckSessionApi(mSwanApiContext);
                 mApis.put("1930258908", api);
@@ -139,9 +139,9 @@ public class SwanApi$$AccountV8Module {
             LoginApi api;
             // Shares the key with isLoginSync and login, so all three calls reuse one LoginApi
             // instance for this module.
-            Object stubObj = mApis.get("-1017914143");
-            if (stubObj != null && stubObj instanceof LoginApi) {
-                api = (LoginApi) stubObj;
+            Object cachedApi = mApis.get("-1017914143");
+            if (cachedApi != null && cachedApi instanceof LoginApi) {
+                api = (LoginApi) cachedApi;
             } else {
                 api = new LoginApi(mSwanApiContext);
                 mApis.put("-1017914143", api);
@@ -199,9 +199,9 @@ public class SwanApi$$AccountV8Module {
 
             OpenIdApi api;
             // Key is used only for OpenIdApi in this module.
-            Object stubObj = mApis.get("1754780133");
-            if (stubObj != null && stubObj instanceof OpenIdApi) {
-                api = (OpenIdApi) stubObj;
+            Object cachedApi = mApis.get("1754780133");
+            if (cachedApi != null && cachedApi instanceof OpenIdApi) {
+                api = (OpenIdApi) cachedApi;
             } else {
                 api = new OpenIdApi(mSwanApiContext);
                 mApis.put("1754780133", api);
@@ -259,9 +259,9 @@ public class SwanApi$$AccountV8Module {
 
             BaiduAccountApi api;
             // Key is used only for BaiduAccountApi in this module.
-            Object stubObj = mApis.get("-337742792");
-            if (stubObj != null && stubObj instanceof BaiduAccountApi) {
-                api = (BaiduAccountApi) stubObj;
+            Object cachedApi = mApis.get("-337742792");
+            if (cachedApi != null && cachedApi instanceof BaiduAccountApi) {
+                api = (BaiduAccountApi) cachedApi;
             } else {
                 api = new BaiduAccountApi(mSwanApiContext);
                 mApis.put("-337742792", api);
@@ -320,9 +320,9 @@ public class SwanApi$$AccountV8Module {
             LoginApi api;
             // Same key as getLoginCode and login, so the LoginApi cached by any of them is reused
             // here.
-            Object stubObj = mApis.get("-1017914143");
-            if (stubObj != null && stubObj instanceof LoginApi) {
-                api = (LoginApi) stubObj;
+            Object cachedApi = mApis.get("-1017914143");
+            if (cachedApi != null && cachedApi instanceof LoginApi) {
+                api = (LoginApi) cachedApi;
             } else {
                 api = new LoginApi(mSwanApiContext);
                 mApis.put("-1017914143", api);
@@ -381,9 +381,9 @@ public class SwanApi$$AccountV8Module {
 
             LoginApi api;
             // Same key as getLoginCode and isLoginSync; the cached LoginApi is shared.
-            Object stubObj = mApis.get("-1017914143");
-            if (stubObj != null && stubObj instanceof LoginApi) {
-                api = (LoginApi) stubObj;
+            Object cachedApi = mApis.get("-1017914143");
+            if (cachedApi != null && cachedApi instanceof LoginApi) {
+                api = (LoginApi) cachedApi;
             } else {
                 api = new LoginApi(mSwanApiContext);
                 mApis.put("-1017914143", api);
