@@ -79,9 +79,9 @@ public class SwanApi$$GameCenterV8Module {
             // Starts as "" so that a null result from the API still returns a non-null string to
             // JS.
             String returnValue = "";
-            ISwanApiResult mResult = mGameCenterApi.postGameCenterMessage(event);
-            if (mResult != null) {
-                returnValue = mResult.toJsonString();
+            ISwanApiResult apiResult = mGameCenterApi.postGameCenterMessage(event);
+            if (apiResult != null) {
+                returnValue = apiResult.toJsonString();
             }
 
             if (DEBUG) {
@@ -139,9 +139,9 @@ public class SwanApi$$GameCenterV8Module {
             }
 
             String returnValue = "";
-            ISwanApiResult mResult = mGameCenterApi.postGameCenterMessageSync(event);
-            if (mResult != null) {
-                returnValue = mResult.toJsonString();
+            ISwanApiResult apiResult = mGameCenterApi.postGameCenterMessageSync(event);
+            if (apiResult != null) {
+                returnValue = apiResult.toJsonString();
             }
 
             if (DEBUG) {

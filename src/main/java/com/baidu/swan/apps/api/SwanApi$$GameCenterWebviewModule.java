@@ -76,9 +76,9 @@ public class SwanApi$$GameCenterWebviewModule {
             }
 
             String returnValue = "";
-            ISwanApiResult mResult = mGameCenterApi.postGameCenterMessage(event);
-            if (mResult != null) {
-                returnValue = mResult.toJsonString();
+            ISwanApiResult apiResult = mGameCenterApi.postGameCenterMessage(event);
+            if (apiResult != null) {
+                returnValue = apiResult.toJsonString();
             }
 
             if (DEBUG) {
@@ -136,9 +136,9 @@ public class SwanApi$$GameCenterWebviewModule {
 
             // An empty string is returned when the API yields null.
             String returnValue = "";
-            ISwanApiResult mResult = mGameCenterApi.postGameCenterMessageSync(event);
-            if (mResult != null) {
-                returnValue = mResult.toJsonString();
+            ISwanApiResult apiResult = mGameCenterApi.postGameCenterMessageSync(event);
+            if (apiResult != null) {
+                returnValue = apiResult.toJsonString();
             }
 
             if (DEBUG) {

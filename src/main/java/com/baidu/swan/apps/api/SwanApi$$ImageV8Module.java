@@ -68,9 +68,9 @@ public class SwanApi$$ImageV8Module {
             }
 
             String returnValue = "";
-            ISwanApiResult mResult = mImageApi.compressImage(params);
-            if (mResult != null) {
-                returnValue = mResult.toJsonString();
+            ISwanApiResult apiResult = mImageApi.compressImage(params);
+            if (apiResult != null) {
+                returnValue = apiResult.toJsonString();
             }
 
             if (DEBUG) {

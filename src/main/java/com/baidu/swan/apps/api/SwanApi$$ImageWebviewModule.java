@@ -69,9 +69,9 @@ public class SwanApi$$ImageWebviewModule {
             }
 
             String returnValue = "";
-            ISwanApiResult mResult = mImageApi.compressImage(params);
-            if (mResult != null) {
-                returnValue = mResult.toJsonString();
+            ISwanApiResult apiResult = mImageApi.compressImage(params);
+            if (apiResult != null) {
+                returnValue = apiResult.toJsonString();
             }
 
             if (DEBUG) {

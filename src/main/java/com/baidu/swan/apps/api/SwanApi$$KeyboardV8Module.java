@@ -74,9 +74,9 @@ public class SwanApi$$KeyboardV8Module {
             }
 
             String returnValue = "";
-            ISwanApiResult mResult = mSoftKeyboardApi.startKeyboardHeightChange();
-            if (mResult != null) {
-                returnValue = mResult.toJsonString();
+            ISwanApiResult apiResult = mSoftKeyboardApi.startKeyboardHeightChange();
+            if (apiResult != null) {
+                returnValue = apiResult.toJsonString();
             }
 
             if (DEBUG) {
@@ -134,9 +134,9 @@ public class SwanApi$$KeyboardV8Module {
             }
 
             String returnValue = "";
-            ISwanApiResult mResult = mSoftKeyboardApi.stopKeyboardHeightChange();
-            if (mResult != null) {
-                returnValue = mResult.toJsonString();
+            ISwanApiResult apiResult = mSoftKeyboardApi.stopKeyboardHeightChange();
+            if (apiResult != null) {
+                returnValue = apiResult.toJsonString();
             }
 
             if (DEBUG) {

@@ -87,10 +87,10 @@ public class SwanApi$$SettingV8Module {
                 return new SwanApiResult(1001, "illegal swanApp, intercept for preload/prefetch").toJsonString();
             }
 
-            ISwanApiResult _result = api.getAppInfoSync();
+            ISwanApiResult apiResult = api.getAppInfoSync();
             // A null result from the API becomes an empty string, the same value the debug
             // exception path returns, so a caller cannot tell the two apart.
-            String result = _result == null ? "" : _result.toJsonString();
+            String result = apiResult == null ? "" : apiResult.toJsonString();
 
             if (DEBUG) {
                 Log.d(TAG, "====================[[Setting.getAppInfoSync[type:V8, v8 binding:false] result]]"
@@ -151,8 +151,8 @@ public class SwanApi$$SettingV8Module {
 
             // The argument string is passed through unchanged; null or malformed input is left to
             // SettingApi to handle.
-            ISwanApiResult _result = api.getSetting(string);
-            String result = _result == null ? "" : _result.toJsonString();
+            ISwanApiResult apiResult = api.getSetting(string);
+            String result = apiResult == null ? "" : apiResult.toJsonString();
 
             if (DEBUG) {
                 Log.d(TAG, "====================[[Setting.getSetting[type:V8, v8 binding:false] result]]" + result);
@@ -204,8 +204,8 @@ public class SwanApi$$SettingV8Module {
                 return new SwanApiResult(1001, "illegal swanApp, intercept for preload/prefetch").toJsonString();
             }
 
-            ISwanApiResult _result = api.getSlaveIdSync();
-            String result = _result == null ? "" : _result.toJsonString();
+            ISwanApiResult apiResult = api.getSlaveIdSync();
+            String result = apiResult == null ? "" : apiResult.toJsonString();
 
             if (DEBUG) {
                 Log.d(TAG, "====================[[Setting.getSlaveIdSync[type:V8, v8 binding:false] result]]"
@@ -260,8 +260,8 @@ public class SwanApi$$SettingV8Module {
 
             // Same lookup, interception and isolation order as the other Setting methods; only the
             // interception path and the isolation label differ.
-            ISwanApiResult _result = api.getSwanId(string);
-            String result = _result == null ? "" : _result.toJsonString();
+            ISwanApiResult apiResult = api.getSwanId(string);
+            String result = apiResult == null ? "" : apiResult.toJsonString();
 
             if (DEBUG) {
                 Log.d(TAG, "====================[[Setting.getSwanId[type:V8, v8 binding:false] result]]" + result);
@@ -315,8 +315,8 @@ public class SwanApi$$SettingV8Module {
 
             // Same lookup, interception and isolation order as the other Setting methods; only the
             // interception path and the isolation label differ.
-            ISwanApiResult _result = api.getUserInfo(string);
-            String result = _result == null ? "" : _result.toJsonString();
+            ISwanApiResult apiResult = api.getUserInfo(string);
+            String result = apiResult == null ? "" : apiResult.toJsonString();
 
             if (DEBUG) {
                 Log.d(TAG, "====================[[Setting.getUserInfo[type:V8, v8 binding:false] result]]" + result);
@@ -374,8 +374,8 @@ public class SwanApi$$SettingV8Module {
                 return new SwanApiResult(1001, "illegal swanApp, intercept for preload/prefetch").toJsonString();
             }
 
-            ISwanApiResult _result = api.isAllowedAdOpenAppSync();
-            String result = _result == null ? "" : _result.toJsonString();
+            ISwanApiResult apiResult = api.isAllowedAdOpenAppSync();
+            String result = apiResult == null ? "" : apiResult.toJsonString();
 
             if (DEBUG) {
                 Log.d(TAG, "====================[[Setting.isAllowedAdOpenAppSync[type:V8, v8 binding:false] result" +
