@@ -32,9 +32,9 @@ public class SwanApi$$GameCenterV8Module {
     /**
      * The context is held for the life of the module and passed to every API instance it creates.
      */
-    public SwanApi$$GameCenterV8Module(ISwanApiContext mSwanApiContext) {
+    public SwanApi$$GameCenterV8Module(ISwanApiContext swanApiContext) {
         mApis = new ConcurrentHashMap<>();
-        this.mSwanApiContext = mSwanApiContext;
+        this.mSwanApiContext = swanApiContext;
     }
 
     /**

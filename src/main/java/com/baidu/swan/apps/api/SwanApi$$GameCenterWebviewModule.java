@@ -33,9 +33,9 @@ public class SwanApi$$GameCenterWebviewModule {
 
     private ISwanApiContext mSwanApiContext;
 
-    public SwanApi$$GameCenterWebviewModule(ISwanApiContext mSwanApiContext) {
+    public SwanApi$$GameCenterWebviewModule(ISwanApiContext swanApiContext) {
         mApis = new ConcurrentHashMap<>();
-        this.mSwanApiContext = mSwanApiContext;
+        this.mSwanApiContext = swanApiContext;
     }
 
     /**

@@ -28,9 +28,9 @@ public class SwanApi$$ImageV8Module {
 
     private ISwanApiContext mSwanApiContext;
 
-    public SwanApi$$ImageV8Module(ISwanApiContext mSwanApiContext) {
+    public SwanApi$$ImageV8Module(ISwanApiContext swanApiContext) {
         mApis = new ConcurrentHashMap<>();
-        this.mSwanApiContext = mSwanApiContext;
+        this.mSwanApiContext = swanApiContext;
     }
 
     /**

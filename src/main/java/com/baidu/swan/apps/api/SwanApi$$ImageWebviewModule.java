@@ -28,9 +28,9 @@ public class SwanApi$$ImageWebviewModule {
 
     private ISwanApiContext mSwanApiContext;
 
-    public SwanApi$$ImageWebviewModule(ISwanApiContext mSwanApiContext) {
+    public SwanApi$$ImageWebviewModule(ISwanApiContext swanApiContext) {
         mApis = new ConcurrentHashMap<>();
-        this.mSwanApiContext = mSwanApiContext;
+        this.mSwanApiContext = swanApiContext;
     }
 
     /**

@@ -1045,7 +1045,7 @@ public class SwanApi$$InteractionV8Module {
      * null, because every call reads getJSContainer() from it, and modules built before any
      * replacement keep the context they were given.
      */
-    public SwanApi$$InteractionV8Module(ISwanApiContext mSwanApiContext) {
-        this.mSwanApiContext = mSwanApiContext;
+    public SwanApi$$InteractionV8Module(ISwanApiContext swanApiContext) {
+        this.mSwanApiContext = swanApiContext;
     }
 }

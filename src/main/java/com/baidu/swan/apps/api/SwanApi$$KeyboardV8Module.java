@@ -32,9 +32,9 @@ public class SwanApi$$KeyboardV8Module {
 
     private ISwanApiContext mSwanApiContext;
 
-    public SwanApi$$KeyboardV8Module(ISwanApiContext mSwanApiContext) {
+    public SwanApi$$KeyboardV8Module(ISwanApiContext swanApiContext) {
         mApis = new ConcurrentHashMap<>();
-        this.mSwanApiContext = mSwanApiContext;
+        this.mSwanApiContext = swanApiContext;
     }
 
     /**
