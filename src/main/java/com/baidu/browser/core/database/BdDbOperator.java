@@ -78,15 +78,8 @@ public class BdDbOperator extends SQLiteOpenHelper {
             if (wdb == null) {
                 return;
             }
-            if (cmd instanceof Delete) {
-                cmd.excuteOnDb(wdb);
-            } else if (cmd instanceof Insert) {
-                cmd.excuteOnDb(wdb);
-            } else if (cmd instanceof Update) {
-                cmd.excuteOnDb(wdb);
-            } else if (cmd instanceof Replace) {
-                cmd.excuteOnDb(wdb);
-            } else if (cmd instanceof UpdateInSert) {
+            if (cmd instanceof Delete || cmd instanceof Insert || cmd instanceof Update
+                    || cmd instanceof Replace || cmd instanceof UpdateInSert) {
                 cmd.excuteOnDb(wdb);
             }
         } catch (Exception e) {
