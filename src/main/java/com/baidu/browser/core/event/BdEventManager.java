@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -135,20 +134,16 @@ public final class BdEventManager {
 
     /**
      * Walks mStateList without its lock; both lists are copy-on-write, so a registration on another
-     * thread at the same time does not disturb delivery. Receivers are copied first, so an observer
-     * can unregister during its own callback.
+     * thread at the same time does not disturb delivery, and an observer can unregister during its
+     * own callback.
      */
     private void broadcastStateViaHandler(final int stateId, final Bundle contentBundle) {
         try {
-            List<IEventObserver> stateRecieverList = new ArrayList<IEventObserver>();
             for (BdStateNode state : mStateList) {
                 if (state.getStateId() == stateId) {
-                    stateRecieverList.clear();
-                    stateRecieverList.addAll(state.getStateRecieverList());
-
                     // An exception in one observer is caught, and the remaining observers still
                     // get the event.
-                    for (IEventObserver observer : stateRecieverList) {
+                    for (IEventObserver observer : state.getStateRecieverList()) {
                         if (observer != null) {
                             try {
                                 observer.onEventRecieved(stateId, contentBundle);
